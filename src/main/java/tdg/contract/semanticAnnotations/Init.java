@@ -1,0 +1,16 @@
+package tdg.contract.semanticAnnotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Its Combiner meta-annotation declares AND for joining the value strings.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Combiner(LogicalCombiner.AND)
+public @interface Init {
+	public abstract String[] value();		
+}

@@ -1,0 +1,95 @@
+package tdg.contract.visitors;
+
+import org.objectweb.asm.signature.SignatureVisitor;
+
+/**
+ * Ignores every signature event. Nested visits get a fresh instance, so callers never receive
+ * null.
+ */
+public class DummySignatureVisitor implements SignatureVisitor{
+
+	@Override
+	public SignatureVisitor visitArrayType() {
+		// Any returned visitor ignores events the same way, so a new instance works as well as
+		// this one.
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public void visitBaseType(char arg0) {		
+	}
+
+	@Override
+	public SignatureVisitor visitClassBound() {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public void visitClassType(String arg0) {
+		
+	}
+
+	@Override
+	public void visitEnd() {
+		
+	}
+
+	@Override
+	public SignatureVisitor visitExceptionType() {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public void visitFormalTypeParameter(String arg0) {
+		
+	}
+
+	@Override
+	public void visitInnerClassType(String arg0) {
+		
+	}
+
+	@Override
+	public SignatureVisitor visitInterface() {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public SignatureVisitor visitInterfaceBound() {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public SignatureVisitor visitParameterType() {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public SignatureVisitor visitReturnType() {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public SignatureVisitor visitSuperclass() {
+		return new DummySignatureVisitor();
+	}
+
+	/**
+	 * An unbounded type argument carries nothing, so it is ignored.
+	 */
+	@Override
+	public void visitTypeArgument() {
+		
+	}
+
+	@Override
+	public SignatureVisitor visitTypeArgument(char arg0) {
+		return new DummySignatureVisitor();
+	}
+
+	@Override
+	public void visitTypeVariable(String arg0) {
+		
+	}
+
+}
