@@ -138,15 +138,7 @@ public class InfoClassVisitor implements ClassVisitor {
 	@Override
 	public MethodVisitor visitMethod(int access, String name, String desc,
 			String signature, String[] exceptions) {
-		Method method;
-		if(signature != null)
-		{
-			method = new SignaturedMethod(name, desc, signature, access, exceptions);
-		}
-		else
-		{
-			method = new MethodInfo(name, desc,access, exceptions);
-		}
+		Method method = newMethod(access, name, desc, signature, exceptions);
 		if((access & Opcodes.ACC_PRIVATE) != Opcodes.ACC_PRIVATE)
 		{
 			List<Method> methods ;
@@ -169,6 +161,19 @@ public class InfoClassVisitor implements ClassVisitor {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Builds a method as every visitor of this package keys it: a SignaturedMethod when there is a
+	 * generic signature, a MethodInfo otherwise.
+	 */
+	static Method newMethod(int access, String name, String desc,
+			String signature, String[] exceptions) {
+		if(signature != null)
+		{
+			return new SignaturedMethod(name, desc, signature, access, exceptions);
+		}
+		return new MethodInfo(name, desc,access, exceptions);
 	}
 
 	@Override
