@@ -855,6 +855,15 @@ public class SemContClassAdapter extends ClassAdapter {
 					}
 				}
 
+				// --this.nestedCallsCounter, before any path below throws, so that an exit by an
+				// exception also ends this call.
+				mv.visitVarInsn(Opcodes.ALOAD, 0);
+				mv.visitVarInsn(Opcodes.ALOAD, 0);
+				mv.visitFieldInsn(Opcodes.GETFIELD, className, "$nestedCallsCounter", "I");
+				mv.visitInsn(Opcodes.ICONST_1);
+				mv.visitInsn(Opcodes.ISUB);
+				mv.visitFieldInsn(Opcodes.PUTFIELD, className, "$nestedCallsCounter", "I");
+
 				/* POSCOND CHECKING (if any) */
 				
 				// if (!preValue) ...
@@ -1191,8 +1200,8 @@ public class SemContClassAdapter extends ClassAdapter {
 				}
 				// Relança a exceção do método, se houver.
 				else {
-					// For a throwing exit, the saved exception is rethrown here. The counter
-					// decrement and invariant check below therefore run only on normal returns.
+					// For a throwing exit, the saved exception is rethrown here. The invariant
+					// check below therefore runs only on normal returns.
 					Label lnoPosNoExc = new Label();
 					mv.visitVarInsn(Opcodes.ALOAD, methodException);
 					mv.visitJumpInsn(Opcodes.IFNULL, lnoPosNoExc);
@@ -1205,21 +1214,13 @@ public class SemContClassAdapter extends ClassAdapter {
 				
 				mv.visitLabel(lavoidPosCheck);
 				// lavoidPosCheck joins the path on which @pos was skipped. Any pending exception
-				// is rethrown before the counter is touched.
+				// is rethrown before the invariants are checked.
 				mv.visitVarInsn(Opcodes.ALOAD, methodException);
 				mv.visitJumpInsn(Opcodes.IFNULL, lavoidExceptionThrow);
 			    mv.visitVarInsn(Opcodes.ALOAD, methodException);
 			    mv.visitInsn(Opcodes.ATHROW);
 			    mv.visitLabel(lavoidExceptionThrow);
 			    
-			    // --this.nestedCallsCounter
-			    mv.visitVarInsn(Opcodes.ALOAD, 0);
-				mv.visitVarInsn(Opcodes.ALOAD, 0);
-				mv.visitFieldInsn(Opcodes.GETFIELD, className, "$nestedCallsCounter", "I");
-				mv.visitInsn(Opcodes.ICONST_1);
-				mv.visitInsn(Opcodes.ISUB);
-				mv.visitFieldInsn(Opcodes.PUTFIELD, className, "$nestedCallsCounter", "I");
-				
 				// Os invariantes só são verificados quando o contador volta a Integer.MIN_VALUE.
 				mv.visitVarInsn(Opcodes.ALOAD, 0);
 				// Invariants are checked only when this exit brings the counter back to

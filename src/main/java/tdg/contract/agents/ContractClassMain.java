@@ -78,7 +78,7 @@ public class ContractClassMain {
 			// not ','.
 			String[] classesToInstrument = restArguments.split(",");
 			for (String cl : classesToInstrument) {
-				if (contractMap.containsKey(cl))
+				if (contractMap.containsKey(cl.split("\\(")[0].replace('.', '/').trim()))
 					throw new WrongArgumentFormatException("The argument " + cl
 							+ " was inputted more than once.");
 

@@ -672,10 +672,17 @@ public class ByteCodeGen{
 	}
 	
 	/**
-	 * Negates the number on top of the stack; types other than these four emit nothing.
+	 * Negates the number on top of the stack. A wrapper is unboxed, negated and boxed again, so it
+	 * keeps its type.
 	 */
 	public void visitNegNumOp(String type){
-		if(type.equals("int")){
+		if(type.startsWith("java/lang/")){
+			String primitive = type.equals("java/lang/Integer") ? "int"
+					: type.equals("java/lang/Character") ? "char" : type.substring(10).toLowerCase();
+			visitTypeInsnConversion(type, primitive);
+			visitNegNumOp(primitive);
+			visitTypeInsnConversion(primitive, type);
+		}else if(type.equals("int") || type.equals("short") || type.equals("char")){
 			mv.visitInsn(Opcodes.INEG);
 		}else if(type.equals("float")){
 			mv.visitInsn(Opcodes.FNEG);
@@ -745,11 +752,13 @@ public class ByteCodeGen{
 		Label lNullSource = new Label();
 		Label lConversionEnd = new Label();
 		
+		// Only a reference going to a reference type is guarded: unboxing a null wrapper throws
+		// NullPointerException, as in Java.
+		boolean nullGuard = from.contains("/") && (to.contains("/") || to.contains("["));
 		// Complex Type Conversion
-		if(from.contains("/")){
+		if(nullGuard){
 			// A reference source may be null. The DUP is consumed by IFNULL so the original stays
-			// on the stack. A null source skips the unboxing or cast below instead of calling
-			// intValue and the like on null.
+			// on the stack. A null source skips the cast below.
 			mv.visitInsn(Opcodes.DUP);
 			mv.visitJumpInsn(Opcodes.IFNULL, lNullSource);
 		}
@@ -793,11 +802,12 @@ public class ByteCodeGen{
 				else if(to.equals("double"))
 					mv.visitInsn(Opcodes.L2D);
 			}else if(from.equals("java/lang/Short")){
-				// Short and Character sources are only unboxed; no further conversion follows for
-				// any target.
+				// Short and Character sources are unboxed, then widened as short and char are.
 				mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Short", "shortValue", "()S");
+				visitTypeInsnConversion("short", to);
 			}else if(from.equals("java/lang/Character")){
 				mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Character", "charValue", "()C");
+				visitTypeInsnConversion("char", to);
 			}
 			// Conversion entre complejo y simple
 			else if(to.equals("java/lang/Integer") && from.equals("int")){
@@ -808,10 +818,15 @@ public class ByteCodeGen{
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Double", "valueOf", "(D)Ljava/lang/Double;");
 			}else if(to.equals("java/lang/Long") && from.equals("long")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Long", "valueOf", "(J)Ljava/lang/Long;");
+			}else if(to.equals("java/lang/Short") && from.equals("short")){
+				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Short", "valueOf", "(S)Ljava/lang/Short;");
+			}else if(to.equals("java/lang/Character") && from.equals("char")){
+				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Character", "valueOf", "(C)Ljava/lang/Character;");
 			}
 			// Conversion Entre Tipos Simples
-			else if(from.equals("int") || from.equals("char")){
-				// char values already sit on the stack as ints, so they share the int conversions.
+			else if(from.equals("int") || from.equals("char") || from.equals("short")){
+				// char and short values already sit on the stack as ints, so they share the int
+				// conversions.
 				if(to.equals("char"))
 					mv.visitInsn(Opcodes.I2C);
 				else if(to.equals("double")){
@@ -860,7 +875,7 @@ public class ByteCodeGen{
 			}
 		}
 		
-		if(from.contains("/")){
+		if(nullGuard){
 			mv.visitJumpInsn(Opcodes.GOTO, lConversionEnd);
 			// Null sources end here: the null reference is dropped and a null constant is pushed,
 			// so a null source converts to null. Both paths meet at lConversionEnd with one value

@@ -711,18 +711,18 @@ private Method checkMethod(String method, List<String> paramTypes, String classT
 	Set<String> instances = ReflectionDatabase.getInstancesOf(checkInClass);
 	MethodInfo parentResult = getMethodType(method,paramTypes,instances,classType,accNode,previousNode);
 	// The supertype result replaces the direct one only when nothing was declared directly. When
-	// both exist and the direct overload wins, its locally computed flags replace the ones
-	// getMethodType left.
+	// the direct overload is the one taken, alone or winning over the supertype's, its locally
+	// computed flags replace the ones getMethodType left.
 	if (parentResult != null && result == null) {
 		result = parentResult;
 	} else if (parentResult != null && result != null) {
 		result = solveAmbiguation(result,parentResult,paramTypes);
-		if (parentResult != result) {
-			this.notQuery = nQuery;
-			this.notVisible = nVisible;
-			this.notStatic = nStatic;
-			this.sameMethod = sameMeth;
-		}
+	}
+	if (result != null && parentResult != result) {
+		this.notQuery = nQuery;
+		this.notVisible = nVisible;
+		this.notStatic = nStatic;
+		this.sameMethod = sameMeth;
 	}
 	// Builds the argument list for messages from simple names: ['java/lang/String', 'null', 'int']
 	// gives 'String, null reference, int'.
