@@ -220,7 +220,7 @@ public class SemanticContractCompiler {
 		
 		if(exception != null){
 			//verify existence
-			exception.replace('.', '/');
+			exception = exception.replace('.', '/');
 			String retExcept;
 			try {
 				retExcept = ReflectionDatabase.existType(exception, importClass.get(context));

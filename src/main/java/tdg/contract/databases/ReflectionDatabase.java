@@ -13,6 +13,7 @@ import java.util.Stack;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.Method;
 
 import tdg.contract.exceptions.AlreadyInspectedClassException;
@@ -418,9 +419,11 @@ public class ReflectionDatabase {
 		System.out.println("=== Contents of attributeDB ===");
 		for (Entry<String, List<AttributeInfo>> entry : ReflectionDatabase.attributeDB.entrySet()) {
 			System.out.println("Class: "+entry.getKey());
+			// ASM 3 gives no internal name for a primitive type; its descriptor stands for it.
 			for (AttributeInfo a : entry.getValue())
 				System.out.println("\tAttribute name: "+a.getName()+","+a.getDesc()+","
-						+a.getType().getClassName()+","+a.getType().getInternalName());
+						+a.getType().getClassName()+","+(a.getType().getSort() < Type.ARRAY
+								? a.getDesc() : a.getType().getInternalName()));
 		}
 		System.out.println("=== Contents of signatureDB ===");
 		for (Entry<String, String>entry: ReflectionDatabase.signatureDB.entrySet()) {
