@@ -39,13 +39,15 @@ public class ConfigIT {
 	public void withoutByteCodeEveryConstraintHolds() throws Exception {
 		assertEquals("no check failed\n",
 				run("tdg.semanticAnalyzer=true\ntdg.generateTree=false\ntdg.generateByteCode=false\n", "noByteCode"));
+		assertEquals("no check failed\n",
+				run("tdg.semanticAnalyzer=false\ntdg.generateTree=false\ntdg.generateByteCode=false\n", "noByteCode"));
 	}
 
 	@Test
 	public void dumps() throws Exception {
 		String out = run(null, "dumps");
 		for (String expected : new String[] {"java.lang.IllegalStateException: only 0\n",
-				"Interface: fixtures/checks/Counter\n\t\ttdg.contract.semanticAnnotations.Init:\n\t\t\tcount() == 0\n",
+				"Interface: fixtures/checks/Counter\n", "\t\ttdg.contract.semanticAnnotations.Init:\n\t\t\tcount() == 0\n",
 				"\t\tMethod: take\n\t\t\ttdg.contract.semanticAnnotations.Pre:\n\t\t\t\tn <= count() # java.lang.IllegalStateException\n",
 				"Class: fixtures/checks/CounterImpl\n\t(fixtures/checks/CounterImpl, levelcontracts = [(fixtures/checks/Counter, childs = [])] parent = none)",
 				"=== Contents of cacheClassInstancesOf ===", "Class: fixtures/checks/CounterImpl\n\tfixtures/checks/Counter\n",

@@ -86,6 +86,12 @@ public class ContractChecksIT {
 	}
 
 	@Test
+	public void classWhoseFramesJoinItsOwnTypeIsWoven() throws Exception {
+		assertPrints("same", "pick(false) = other\ntdg.contract.exceptions.ContractCheckException: \n"
+				+ "The @pre of the method 'same'(Object) failed, but no exception was thrown.\nConstraints:\n\tthis == o\n");
+	}
+
+	@Test
 	public void initWhenAConstructorEnds() throws Exception {
 		assertPrints("init", "The @init of the class 'fixtures/checks/CounterImpl' does not hold.");
 	}

@@ -37,19 +37,20 @@ public class LanguageIT {
 
 	@Test
 	public void arithmetic() throws Exception {
-		assertGroup("arith", "arith'(int, long, float, double, short, char, Integer, Long, Double, Short)",
+		assertGroup("arith", "arith'(int, long, float, double, short, char, Integer, Long, Double, Short, Character, Short)",
 				new String[] {"i + 1 == 8", "i - 10 == -3", "i * 3 == 21", "i / 2 == 3", "i % 4 == 3", "-i == -7",
 						"+i == 7", "l * 2 == 10000000000L", "l / 3 == 1666666666L", "l % 7 == 2L", "f * 2 == 3.0f",
 						"f - 0.5f == 1.0f", "d / 4 == 0.625", "d % 2 == 0.5", "s + s == 8", "-s == -4", "c + 1 == 98",
 						"c - 'a' == 0", "wi + 1 == 8", "-wi == -7", "wl - 1 == 4L", "wd * 2 == 5.0", "ws + 1.5 == 5.5",
-						"i + d == 9.5", "i / 2.0 == 3.5", "l + i == 5000000007L", "f + i == 8.5f"});
+						"i + d == 9.5", "i / 2.0 == 3.5", "l + i == 5000000007L", "f + i == 8.5f", "i * 100000 == 700000",
+						"l == 5L * 1000000000", "-wc == -97", "-wm == 32768"});
 	}
 
 	@Test
 	public void comparisons() throws Exception {
-		assertGroup("compare", "compare'(int, double, boolean, Object, Object, Integer)",
+		assertGroup("compare", "compare'(int, double, boolean, Object, Object, Integer, Lang, Bag)",
 				new String[] {"i < 5", "i <= 4", "d > 1.5", "d >= 2.0", "i == 4", "i != 5", "b == true", "b != false",
-						"o == p", "o != null", "wi < 5"});
+						"o == p", "o != null", "wi < 5", "n == this", "g == o"});
 	}
 
 	@Test
@@ -70,7 +71,8 @@ public class LanguageIT {
 	public void access() throws Exception {
 		assertGroup("access", "access'(int[], Circle, int, int[][])",
 				new String[] {"a[1] == 3", "a.length == 3", "a[a.length - 1] == 5", "c.twice().twice().size() == 8",
-						"size == c.size()", "m[1][0] == 3", "m[0].length == 2"});
+						"size == c.size()", "m[1][0] == 3", "m[0].length == 2", "nums()[a.length - 2] == 20",
+						"nums(a[0] + 5)[2] == 21"});
 	}
 
 	@Test
@@ -83,9 +85,10 @@ public class LanguageIT {
 
 	@Test
 	public void sumAndProduct() throws Exception {
-		assertGroup("sums", "sums'(int[], int)",
+		assertGroup("sums", "sums'(int[], int, Integer[], List)",
 				new String[] {"(sum x : {1, n} ~ (x)) == 10", "(prod x : {1, n} ~ (x)) == 24",
-						"(sum x : a ~ (x * 2)) == 20", "(prod x : a ~ (x)) == 30"});
+						"(sum x : a ~ (x * 2)) == 20", "(prod x : a ~ (x)) == 30", "(sum x : w ~ (x)) == 9",
+						"(prod x : w ~ (x)) == 24", "(sum x : xs ~ ((Integer) x)) == 9"});
 	}
 
 	static final String[][] REJECTIONS = {

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.IllegalClassFormatException;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -90,7 +91,25 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 
 				// COMPUTE_FRAMES rebuilds stack map frames after the injected code changes the
 				// method bodies. EXPAND_FRAMES gives the adapter uncompressed frames.
-				ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
+				ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_FRAMES){
+					// The superclasses are read from the class files: loading them here would
+					// define the class being transformed a second time. An interface meets a
+					// class only at java/lang/Object, which also stands for a class file that
+					// cannot be read.
+					protected String getCommonSuperClass(String type1, String type2) {
+						try{
+							List<String> supers1 = new ArrayList<String>();
+							for(String c = type1; c != null; c = new ClassReader(c).getSuperName())
+								supers1.add(c);
+							for(String c = type2; c != null; c = new ClassReader(c).getSuperName())
+								if(supers1.contains(c))
+									return c;
+						}
+						catch(Exception e){
+						}
+						return "java/lang/Object";
+					}
+				};
 				ca = new SemContClassAdapter(cw, className);
 				cr.accept(ca, ClassReader.EXPAND_FRAMES);
 				if(!((SemContClassAdapter)ca).wasCancelled())

@@ -274,9 +274,8 @@ public class ByteCodeGen{
 					
 					mv.visitLabel(lEqualsCall);
 				    // The receiver is the right operand and the argument is the left one, as left
-				    // by the SWAP above. typeGen must be an internal class name that declares or
-				    // inherits equals.
-				    mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, typeGen, "equals", "(Ljava/lang/Object;)Z");
+				    // by the SWAP above. Object.equals is called, as it takes any reference pair.
+				    mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Object", "equals", "(Ljava/lang/Object;)Z");
 					
 					mv.visitLabel(lCompareEnd);
 					
@@ -370,7 +369,7 @@ public class ByteCodeGen{
 					mv.visitJumpInsn(Opcodes.GOTO, lCompareEnd);
 					
 					mv.visitLabel(lEqualsCall);
-				    mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, typeGen, "equals", "(Ljava/lang/Object;)Z");
+				    mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Object", "equals", "(Ljava/lang/Object;)Z");
 				    
 				    // The equals result is inverted to give the != answer. The null path above
 				    // already produces the inverted identity result directly, so it skips this
@@ -470,7 +469,7 @@ public class ByteCodeGen{
 				Label floatCmpFalse = new Label();
 				Label floatCmpContinue = new Label();
 				
-				mv.visitInsn(Opcodes.FCMPG);
+				mv.visitInsn(Opcodes.FCMPL);
 				mv.visitJumpInsn(Opcodes.IFLE, floatCmpFalse);
 				mv.visitInsn(Opcodes.ICONST_1);
 				mv.visitJumpInsn(Opcodes.GOTO, floatCmpContinue);
@@ -483,7 +482,7 @@ public class ByteCodeGen{
 				Label doubleCmpFalse = new Label();
 				Label doubleCmpContinue = new Label();
 				
-				mv.visitInsn(Opcodes.DCMPG);
+				mv.visitInsn(Opcodes.DCMPL);
 				mv.visitJumpInsn(Opcodes.IFLE, doubleCmpFalse);
 				mv.visitInsn(Opcodes.ICONST_1);
 				mv.visitJumpInsn(Opcodes.GOTO, doubleCmpContinue);
@@ -574,7 +573,7 @@ public class ByteCodeGen{
 				Label floatCmpFalse = new Label();
 				Label floatCmpContinue = new Label();
 				
-				mv.visitInsn(Opcodes.FCMPG);
+				mv.visitInsn(Opcodes.FCMPL);
 				mv.visitJumpInsn(Opcodes.IFLT, floatCmpFalse);
 				mv.visitInsn(Opcodes.ICONST_1);
 				mv.visitJumpInsn(Opcodes.GOTO, floatCmpContinue);
@@ -587,7 +586,7 @@ public class ByteCodeGen{
 				Label doubleCmpFalse = new Label();
 				Label doubleCmpContinue = new Label();
 				
-				mv.visitInsn(Opcodes.DCMPG);
+				mv.visitInsn(Opcodes.DCMPL);
 				mv.visitJumpInsn(Opcodes.IFLT, doubleCmpFalse);
 				mv.visitInsn(Opcodes.ICONST_1);
 				mv.visitJumpInsn(Opcodes.GOTO, doubleCmpContinue);
@@ -672,17 +671,10 @@ public class ByteCodeGen{
 	}
 	
 	/**
-	 * Negates the number on top of the stack. A wrapper is unboxed, negated and boxed again, so it
-	 * keeps its type.
+	 * Negates the number on top of the stack; types other than these four emit nothing.
 	 */
 	public void visitNegNumOp(String type){
-		if(type.startsWith("java/lang/")){
-			String primitive = type.equals("java/lang/Integer") ? "int"
-					: type.equals("java/lang/Character") ? "char" : type.substring(10).toLowerCase();
-			visitTypeInsnConversion(type, primitive);
-			visitNegNumOp(primitive);
-			visitTypeInsnConversion(primitive, type);
-		}else if(type.equals("int") || type.equals("short") || type.equals("char")){
+		if(type.equals("int")){
 			mv.visitInsn(Opcodes.INEG);
 		}else if(type.equals("float")){
 			mv.visitInsn(Opcodes.FNEG);
@@ -699,7 +691,7 @@ public class ByteCodeGen{
 	 */
 	public void visitLdcInsn(String s1, String s2){
 		if(s2.equals("int")){
-			mv.visitIntInsn(Opcodes.SIPUSH, new Integer(s1));
+			mv.visitLdcInsn(new Integer(s1));
 		}else if(s2.equals("float")){
 			mv.visitLdcInsn(new Float(s1));
 		}else if(s2.equals("char")){

@@ -6,6 +6,7 @@ import antlr.TokenStreamRecognitionException;
 import antlr.collections.AST;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,7 @@ public class SemanticContractCompiler {
 		// TDGConfig must define tdg.semanticAnalyzer and tdg.generateTree. If either is missing,
 		// getString throws inside the try below and the result is null.
 		bundle = ResourceBundle.getBundle("TDGConfig");
-		tdgExprsInfo = null;
+		tdgExprsInfo = new ArrayList<TDGExpressionInfo>();
 
 		//takes throws
 		String pattern = ".*#(\\s)*[a-zA-Z$_]([a-zA-Z0-9])*(\\.[a-zA-Z$_]([a-zA-Z0-9])*)*(\\s)*$";
@@ -167,7 +168,7 @@ public class SemanticContractCompiler {
 			if(ast != null){
 				
 				// The semantic pass replaces the AST and supplies tdgExprsInfo. When the pass is
-				// off, tdgExprsInfo stays null.
+				// off, tdgExprsInfo stays empty.
 				if(bundle.getString("tdg.semanticAnalyzer").equals("true")){
 					
 					SemanticContractSemParser semparser = new SemanticContractSemParser();

@@ -267,9 +267,10 @@ public final String  expr(AST _t) throws RecognitionException {
 				_t = __t264;
 				_t = _t.getNextSibling();
 
-						// The NEGNUM node's text goes to bcg after the operand is emitted. The
-						// operand's type passes through unchanged.
+						// The operand is promoted to the NEGNUM node's type, then negated.
+						bcg.visitTypeInsnConversion(type, negnum.getText());
 						bcg.visitNegNumOp(negnum.getText());
+						type = negnum.getText();
 						
 				expr_AST = (AST)currentAST.root;
 				break;

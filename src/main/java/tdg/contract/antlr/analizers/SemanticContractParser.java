@@ -244,19 +244,9 @@ public class SemanticContractParser extends LLkParser       implements SemanticC
 					return "";
 				type = firstChild.getNextSibling().getText();
 				break;
-			// For a method access the type text comes from the third child of the METHOD node, or
-			// from the fourth when it has more than three children.
+			// A method's type is known only after the semantic pass, which checks its dimensions.
 			case METHOD:
-				childs = firstChild.getNumberOfChildren();
-				if (childs > 3) {
-					type = firstChild.getFirstChild().getNextSibling()
-							.getNextSibling().getNextSibling().getText();
-				} else {
-					type = firstChild.getFirstChild().getNextSibling()
-							.getNextSibling().getText();
-				}
-				ident = "method " + firstChild.getNextSibling().getText();
-				break;
+				return "";
 			case RESULT:
 				type = access.getText();
 				ident = "result";

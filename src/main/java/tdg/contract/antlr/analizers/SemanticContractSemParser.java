@@ -1742,6 +1742,11 @@ public SemanticContractSemParser() {
 				throw new TreeParserException("Unary operator '-' undefined for " 
 				+ type.replace('/', '.'), this.currentClass, constraint);
 				}
+				// Unary numeric promotion, as in Java: wrappers are unboxed and short and char
+				// widen to int.
+				type = getPrimitiveType(type);
+				if (type.equals("short") || type.equals("char"))
+					type = "int";
 				expr_AST.setText(type);
 				
 				expr_AST = (AST)currentAST.root;
@@ -2642,6 +2647,8 @@ public SemanticContractSemParser() {
 				parentCounter = counter - 1;
 			}
 			TDGExpressionInfo tdgInfo;
+			// The partial result is kept unboxed, as sum and prod give it.
+			type = getPrimitiveType(type);
 			// Create the corresponding object
 			if (t_AST.getType() == RANGE) { 
 				tdgInfo = new TDGRangedExpressionInfo(counter,0,ident_AST.getText(), 0, 0, 0,type,parentCounter);
