@@ -1742,11 +1742,9 @@ public SemanticContractSemParser() {
 				throw new TreeParserException("Unary operator '-' undefined for " 
 				+ type.replace('/', '.'), this.currentClass, constraint);
 				}
-				// Unary numeric promotion, as in Java: wrappers are unboxed and short and char
-				// widen to int.
-				type = getPrimitiveType(type);
-				if (type.equals("short") || type.equals("char"))
-					type = "int";
+				// Unary numeric promotion, as in Java: promoting with int unboxes wrappers and
+				// widens short and char to int.
+				type = returnTypeFrom(type, "int");
 				expr_AST.setText(type);
 				
 				expr_AST = (AST)currentAST.root;
