@@ -1,5 +1,6 @@
 package tdg.contract;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tdg.contract.AgentRun.agent;
@@ -49,7 +50,7 @@ public class ContractClassMainIT {
 	@Test
 	public void forceallAlsoRetransformsLoadedClasses() throws Exception {
 		String out = agent("forceall", MAIN, "superClass");
-		assertTrue(out, out.contains("Error inspecting"));
+		assertEquals(agent("ondemand", MAIN, "superClass"), out);
 		assertTrue(out, out.contains("The @pos of the method 'push'(int) does not hold."));
 		assertTrue(agent("forceall", MAIN, "extra").contains("measure = -1\nsize = -1"));
 	}

@@ -32,7 +32,7 @@ public class LanguageIT {
 	public void literals() throws Exception {
 		assertGroup("literals", "literals'(int, long, float, double, char, String, boolean, Object)",
 				new String[] {"i == 10", "l == 10L", "f == 1.5f", "d == 2.5", "c == 'a'", "s == \"ab\"",
-						"s != \"xy\"", "b == true", "b != false", "o == null"});
+						"s != \"xy\"", "b == true", "b != false", "o == null", "s.startsWith(\"a\")"});
 	}
 
 	@Test
@@ -61,10 +61,10 @@ public class LanguageIT {
 
 	@Test
 	public void instanceofAndCasts() throws Exception {
-		assertGroup("types", "types'(Object, Shape, double, int, Object)",
+		assertGroup("types", "types'(Object, Shape, double, int, Object, Object, RoundingMode)",
 				new String[] {"o instanceof fixtures.lang.Circle", "s instanceof Circle", "!(o instanceof fixtures.lang.Bag)",
 						"(int) d == 2", "(double) i / 2 == 1.5", "(long) i * 3000000000L == 9000000000L",
-						"(char) (i + 94) == 'a'", "((Circle) r).twice().size() == 4", "(int) -d == -2"});
+						"(char) (i + 94) == 'a'", "((Circle) r).twice().size() == 4", "(int) -d == -2", "t instanceof String", "m != null"});
 	}
 
 	@Test

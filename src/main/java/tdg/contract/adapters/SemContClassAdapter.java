@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
 
-import org.objectweb.asm.ClassAdapter;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.FieldVisitor;
@@ -50,7 +49,7 @@ import tdg.contract.semanticAnnotations.Pre;
  * 
  * @see ContractClassFileTransformer
  */
-public class SemContClassAdapter extends ClassAdapter {
+public class SemContClassAdapter extends ClassVisitor {
 	
 	/*
 	 * Lista de parâmetros dos métodos.
@@ -116,7 +115,7 @@ public class SemContClassAdapter extends ClassAdapter {
 		// Parameter info is fetched first so that remainingMethods can be filled from it. The
 		// Serializable check throws before the compiler is built, so a rejected class gets no
 		// further setup.
-		super(cv);
+		super(Opcodes.ASM9, cv);
 		
 		this.params = ReflectionDatabase.getParameterNames(className);
 		
@@ -375,7 +374,7 @@ public class SemContClassAdapter extends ClassAdapter {
 		 */
 		public SemContMethodAdapter(MethodVisitor methodVisitor, String className, 
 									int methodAccess, String methodName, String methodDesc, boolean isPresent) {
-			super(methodVisitor, methodAccess, methodName, methodDesc);
+			super(Opcodes.ASM9, methodVisitor, methodAccess, methodName, methodDesc);
 			
 			method = new Method(methodName, methodDesc);
 			this.className = className;
@@ -1474,7 +1473,7 @@ public class SemContClassAdapter extends ClassAdapter {
 		 */
 		public SemContInitMethodAdapter(MethodVisitor methodVisitor, String className,
 						  			int methodAccess, String methodName, String methodDesc) {
-			super(methodVisitor, methodAccess, methodName, methodDesc);
+			super(Opcodes.ASM9, methodVisitor, methodAccess, methodName, methodDesc);
 			
 			this.method = new Method(methodName, methodDesc);
 			this.className = className;

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.objectweb.asm.ClassAdapter;
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
 
 import tdg.contract.adapters.SemContClassAdapter;
@@ -49,7 +49,7 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 
 	public byte[] transform(ClassLoader loader, String className, Class<?> classBeingRedefined, ProtectionDomain protectionDomain, byte[] classfileBuffer) throws IllegalClassFormatException {
 
-		ClassAdapter ca = null;
+		ClassVisitor ca = null;
 		try{
 			numberOfTransformMethodCalls ++;
 
@@ -95,7 +95,7 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 					// The superclasses are read from the class files: loading them here would
 					// define the class being transformed a second time. An interface meets a
 					// class only at java/lang/Object, which also stands for a class file that
-					// cannot be read.
+					// is not on the class path.
 					protected String getCommonSuperClass(String type1, String type2) {
 						try{
 							List<String> supers1 = new ArrayList<String>();

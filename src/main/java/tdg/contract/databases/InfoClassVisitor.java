@@ -24,7 +24,7 @@ import tdg.contract.info.SignaturedMethod;
  * Records a class's non-private fields and methods and its generic signature into
  * ReflectionDatabase. Member bodies are not visited.
  */
-public class InfoClassVisitor implements ClassVisitor {
+public class InfoClassVisitor extends ClassVisitor {
 
 	/**
 	 * Name of the class
@@ -63,6 +63,7 @@ public class InfoClassVisitor implements ClassVisitor {
 	
 	public InfoClassVisitor(String name)
 	{
+		super(Opcodes.ASM9);
 		className = name;
 	}
 	

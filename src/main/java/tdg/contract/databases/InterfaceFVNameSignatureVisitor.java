@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.signature.SignatureVisitor;
 
 import tdg.contract.visitors.DummySignatureVisitor;
@@ -14,7 +15,7 @@ import tdg.contract.visitors.DummySignatureVisitor;
  * for class C<K> implements Map<K, String[]>, getFVNames gives ["K"] and the map holds
  * java/util/Map -> ["[$GENERIC]K", "[Ljava/lang/String;"].
  */
-public class InterfaceFVNameSignatureVisitor implements SignatureVisitor {
+public class InterfaceFVNameSignatureVisitor extends SignatureVisitor {
     
     String interfName;
     ArrayList<String> fvNames;
@@ -22,6 +23,7 @@ public class InterfaceFVNameSignatureVisitor implements SignatureVisitor {
     
     public InterfaceFVNameSignatureVisitor(String interf)
     {
+    	super(Opcodes.ASM9);
     	interfName = interf;
         fvNames = new ArrayList<String>();
     	intFVHierarchyNames = new HashMap<String,String[]>();
@@ -118,7 +120,7 @@ public class InterfaceFVNameSignatureVisitor implements SignatureVisitor {
      * its type arguments. Visitors made for arguments and arrays share values and name, so all
      * results collect in one list.
      */
-    private class InterfaceFVHierarchySignatureVisitor implements SignatureVisitor {
+    private class InterfaceFVHierarchySignatureVisitor extends SignatureVisitor {
         
         ArrayList<String> values; 
         String name;
@@ -132,7 +134,7 @@ public class InterfaceFVNameSignatureVisitor implements SignatureVisitor {
         
         public InterfaceFVHierarchySignatureVisitor()
         {
-            super();
+            super(Opcodes.ASM9);
             values = new ArrayList<String>();
             array = "";
             mainClassVisited = false;
@@ -141,6 +143,7 @@ public class InterfaceFVNameSignatureVisitor implements SignatureVisitor {
         
         public InterfaceFVHierarchySignatureVisitor(Boolean mainClassVisited, Boolean typeVariableVisited, String array, ArrayList<String> values, String name)
         {
+        	super(Opcodes.ASM9);
         	this.mainClassVisited = mainClassVisited;
         	this.typeVariableVisited = typeVariableVisited;
         	this.array = array;

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
-import org.objectweb.asm.commons.EmptyVisitor;
 import org.objectweb.asm.commons.Method;
 
 import tdg.contract.semanticAnnotations.SemanticAnnotations;
@@ -71,7 +71,7 @@ public class InterfaceInfoClassVisitor extends InfoClassVisitor {
 			return null;
 		final Map<Class<?>, List<String>> annotations = new HashMap<Class<?>, List<String>>();
 		methodAnnotations.put(newMethod(access, name, desc, signature, exceptions), annotations);
-		return new EmptyVisitor(){
+		return new MethodVisitor(Opcodes.ASM9){
 			@Override
 			public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
 				return collect(desc, annotations);

@@ -3,11 +3,11 @@ package tdg.contract.databases;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
-import org.objectweb.asm.commons.EmptyVisitor;
 import org.objectweb.asm.commons.Method;
 
 import tdg.contract.info.ParameterInfo;
@@ -17,7 +17,7 @@ import tdg.contract.info.ParameterInfo;
  * ReflectionDatabase.cacheParameterName. The names come from the LocalVariableTable, so they are
  * known only for classes compiled with -g; without it they stay null.
  */
-public class ParameterNameClassVisitor extends EmptyVisitor {
+public class ParameterNameClassVisitor extends ClassVisitor {
 
 	/**
 	 * The parameter map of the class, keyed as InfoClassVisitor keys its methods.
@@ -26,6 +26,7 @@ public class ParameterNameClassVisitor extends EmptyVisitor {
 
 	public ParameterNameClassVisitor(String className)
 	{
+		super(Opcodes.ASM9);
 		ReflectionDatabase.cacheParameterName.put(className, parameterMap);
 	}
 
@@ -46,7 +47,7 @@ public class ParameterNameClassVisitor extends EmptyVisitor {
 			slot += types[i].getSize();
 		}
 		parameterMap.put(method, params);
-		return new EmptyVisitor(){
+		return new MethodVisitor(Opcodes.ASM9){
 			@Override
 			public void visitLocalVariable(String name, String desc, String signature,
 					Label start, Label end, int index) {

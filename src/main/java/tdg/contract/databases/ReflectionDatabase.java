@@ -419,11 +419,9 @@ public class ReflectionDatabase {
 		System.out.println("=== Contents of attributeDB ===");
 		for (Entry<String, List<AttributeInfo>> entry : ReflectionDatabase.attributeDB.entrySet()) {
 			System.out.println("Class: "+entry.getKey());
-			// ASM 3 gives no internal name for a primitive type; its descriptor stands for it.
 			for (AttributeInfo a : entry.getValue())
 				System.out.println("\tAttribute name: "+a.getName()+","+a.getDesc()+","
-						+a.getType().getClassName()+","+(a.getType().getSort() < Type.ARRAY
-								? a.getDesc() : a.getType().getInternalName()));
+						+a.getType().getClassName()+","+a.getType().getInternalName());
 		}
 		System.out.println("=== Contents of signatureDB ===");
 		for (Entry<String, String>entry: ReflectionDatabase.signatureDB.entrySet()) {

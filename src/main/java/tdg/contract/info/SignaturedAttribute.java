@@ -2,6 +2,7 @@ package tdg.contract.info;
 
 import java.util.Map;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.signature.SignatureReader;
 import org.objectweb.asm.signature.SignatureVisitor;
@@ -47,7 +48,11 @@ public class SignaturedAttribute extends AttributeInfo {
 		return retType;
 	}
 
-	private class AttributeSignatureVisitor implements SignatureVisitor {
+	private class AttributeSignatureVisitor extends SignatureVisitor {
+
+		AttributeSignatureVisitor() {
+			super(Opcodes.ASM9);
+		}
 
 		/**
 		 * Returns this rather than a new visitor, so the element's type variable still reaches

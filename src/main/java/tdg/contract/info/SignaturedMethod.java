@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.Method;
 import org.objectweb.asm.signature.SignatureReader;
@@ -107,7 +108,7 @@ public class SignaturedMethod extends MethodInfo {
    * parameter or to the return type; anything seen in mode 0, such as formal parameter bounds, is
    * dropped.
    */
-  private class MethodSignatureVisitor implements SignatureVisitor {
+  private class MethodSignatureVisitor extends SignatureVisitor {
 
     public final int PARAMETERTYPE = 1;
     public final int RETURNTYPE = 2;
@@ -115,9 +116,11 @@ public class SignaturedMethod extends MethodInfo {
     String array = "";
 
     public MethodSignatureVisitor() {
+      super(Opcodes.ASM9);
     }
 
     public MethodSignatureVisitor(int mode, String array) {
+      super(Opcodes.ASM9);
       this.array = array;
       this.mode = mode;
     }

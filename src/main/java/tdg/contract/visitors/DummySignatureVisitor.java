@@ -1,12 +1,17 @@
 package tdg.contract.visitors;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.signature.SignatureVisitor;
 
 /**
  * Ignores every signature event. Nested visits get a fresh instance, so callers never receive
  * null.
  */
-public class DummySignatureVisitor implements SignatureVisitor{
+public class DummySignatureVisitor extends SignatureVisitor{
+
+	public DummySignatureVisitor() {
+		super(Opcodes.ASM9);
+	}
 
 	@Override
 	public SignatureVisitor visitArrayType() {
