@@ -38,6 +38,9 @@ public class ContractClassMainIT {
 		String out = agent("ondemand", MAIN, "superClass");
 		assertTrue(out, out.contains("The @pos of the method 'push'(int) does not hold."));
 		assertTrue(agent("ondemand", MAIN, "extra").contains("measure = -1\nsize = -1"));
+		// Every class that loads is read, a JDK class whose supertype is an inner class of a
+		// generic class among them.
+		assertEquals("a=1\n", agent("ondemand", MAIN, "sorted"));
 	}
 
 	@Test

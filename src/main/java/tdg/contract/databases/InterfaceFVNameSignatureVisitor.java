@@ -201,7 +201,13 @@ public class InterfaceFVNameSignatureVisitor extends SignatureVisitor {
         }
 
         @Override
-        public void visitInnerClassType(String name) {    
+        public void visitInnerClassType(String innerName) {
+        	// Outer<A>.Inner<B> names the supertype Outer$Inner, whose arguments are B alone.
+        	if(!typeVariableVisited)
+        	{
+        		name = name + "$" + innerName;
+        		values.clear();
+        	}
         }
 
         @Override
