@@ -91,6 +91,15 @@ public class LanguageIT {
 						"(prod x : w ~ (x)) == 24", "(sum x : xs ~ ((Integer) x)) == 9"});
 	}
 
+	@Test
+	public void booleanWrappers() throws Exception {
+		assertGroup("flags", "flags'(Boolean, Boolean, boolean, Boolean, Boolean[], List)",
+				new String[] {"b && c", "b <==> c", "b ==> c", "!e", "b == d", "b != e", "forall x : w ~ (x)", "w[1]",
+						"forall x : xs ~ ((Boolean) x)", "echo(c)"},
+				new String[] {"b", "b && c", "e || d", "b == true", "b != e", "forall x : w ~ (x)", "exists x : w ~ (x)",
+						"w[1]", "forall x : xs ~ ((Boolean) x)", "echo(c)"});
+	}
+
 	static final String[][] REJECTIONS = {
 			{"LexicalImpl", "Lexical error", "unexpected char: '^'", "x ^ 1 > 0"},
 			{"SyntaxImpl", "Syntax error", "unexpected token: >", "x > > 0"},

@@ -800,6 +800,8 @@ public class ByteCodeGen{
 			}else if(from.equals("java/lang/Character")){
 				mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Character", "charValue", "()C");
 				visitTypeInsnConversion("char", to);
+			}else if(from.equals("java/lang/Boolean") && to.equals("boolean")){
+				mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Boolean", "booleanValue", "()Z");
 			}
 			// Conversion entre complejo y simple
 			else if(to.equals("java/lang/Integer") && from.equals("int")){
@@ -1375,6 +1377,9 @@ public class ByteCodeGen{
 		TDGExpressionInfo tdgInfo = getExpressionInfo(numExpression);
 		int partialRes = tdgInfo.getPartialRes();
 		
+		// A Boolean body of forall or exists is unboxed; a null type stays unconverted.
+		if((typeTDGExpr.getType() == 30 || typeTDGExpr.getType() == 32) && typeExpr != null)
+			visitTypeInsnConversion(typeExpr, "boolean");
 		switch(typeTDGExpr.getType()){
 			case 30:{ // forall
 				Label lTrue = new Label();

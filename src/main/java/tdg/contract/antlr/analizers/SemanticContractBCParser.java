@@ -32,6 +32,15 @@ public class SemanticContractBCParser extends TreeParser implements SemanticCont
 	}
 
 	/**
+	 * Unboxes a Boolean where a boolean is consumed. A null type, after a NULL literal or a failed
+	 * subtree, stays unconverted.
+	 */
+	void toBoolean(String type) {
+		if (type != null)
+			bcg.visitTypeInsnConversion(type, "boolean");
+	}
+
+	/**
 	 * Gives the parser the token names used in error messages.
 	 */
 	public SemanticContractBCParser() {
@@ -72,7 +81,7 @@ public final void constraint(AST _t) throws RecognitionException {
 			// "METHOD_ACCESS" sets it again.
 			bcg.setRefFlag(true);
 
-			expr(_t);
+			toBoolean(expr(_t));
 			_t = _retTree;
 			astFactory.addASTChild(currentAST, returnAST);
 			{
@@ -307,9 +316,11 @@ public final String  expr(AST _t) throws RecognitionException {
 				type1=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
+				toBoolean(type1);
 				type2=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
+				toBoolean(type2);
 				currentAST = __currentAST265;
 				_t = __t265;
 				_t = _t.getNextSibling();
@@ -340,6 +351,7 @@ public final String  expr(AST _t) throws RecognitionException {
 						// This is emitted between the two operands, so bcg acts after the
 						// antecedent's code and before the consequent's. DIMPL, OR and AND instead
 						// emit a single instruction after both operands.
+						toBoolean(type1);
 						bcg.solveBeginImplExpression();
 						
 				type2=expr(_t);
@@ -351,6 +363,7 @@ public final String  expr(AST _t) throws RecognitionException {
 
 						// This closes what solveBeginImplExpression opened, so the two calls must
 						// stay paired around the right operand.
+						toBoolean(type2);
 						bcg.solveEndImplExpression(); 
 						type="boolean";
 								
@@ -373,9 +386,11 @@ public final String  expr(AST _t) throws RecognitionException {
 				type1=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
+				toBoolean(type1);
 				type2=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
+				toBoolean(type2);
 				currentAST = __currentAST267;
 				_t = __t267;
 				_t = _t.getNextSibling();
@@ -402,9 +417,11 @@ public final String  expr(AST _t) throws RecognitionException {
 				type1=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
+				toBoolean(type1);
 				type2=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
+				toBoolean(type2);
 				currentAST = __currentAST268;
 				_t = __t268;
 				_t = _t.getNextSibling();
@@ -922,6 +939,7 @@ public final String  expr(AST _t) throws RecognitionException {
 				_t = __t283;
 				_t = _t.getNextSibling();
 
+						toBoolean(type1);
 						bcg.visitLogicalNotInsn();  
 						type="boolean";
 											
