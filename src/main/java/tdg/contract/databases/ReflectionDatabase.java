@@ -13,7 +13,6 @@ import java.util.Stack;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Opcodes;
-import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.Method;
 
 import tdg.contract.exceptions.AlreadyInspectedClassException;

@@ -350,7 +350,7 @@ public final String  expr(AST _t) throws RecognitionException {
 
 						// This is emitted between the two operands, so bcg acts after the
 						// antecedent's code and before the consequent's. DIMPL, OR and AND instead
-						// emit a single instruction after both operands.
+						// emit their operator after both operands.
 						toBoolean(type1);
 						bcg.solveBeginImplExpression();
 						
