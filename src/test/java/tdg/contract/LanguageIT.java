@@ -100,6 +100,14 @@ public class LanguageIT {
 						"w[1]", "forall x : xs ~ ((Boolean) x)", "echo(c)"});
 	}
 
+	@Test
+	public void conversions() throws Exception {
+		assertGroup("convert", "convert'(List, int, Integer, int[], int[], char[])",
+				new String[] {"Math.max(k, 2L) == 3L", "xs.contains(k)", "n.compareTo(1) == 0", "nums(n)[0] == 1", "a[n] == 3",
+						"forall i : {0, n} ~ (a[i] > 0)", "((Number) n).intValue() == 1", "java.util.Arrays.equals(a, b)",
+						"String.valueOf(cs).equals(\"ab\")"});
+	}
+
 	static final String[][] REJECTIONS = {
 			{"LexicalImpl", "Lexical error", "unexpected char: '^'", "x ^ 1 > 0"},
 			{"SyntaxImpl", "Syntax error", "unexpected token: >", "x > > 0"},

@@ -736,9 +736,10 @@ public class ByteCodeGen{
 	/**
 	 * Converts the value on top of the stack from one type to another. It accepts primitive names
 	 * such as int, internal names such as java/lang/Integer, and array names such as int[]. Equal
-	 * types emit nothing beyond the null guard. Wrapper sources are unboxed and then widened or
-	 * narrowed. A primitive source going to its own wrapper is boxed through valueOf, and other
-	 * reference targets get a CHECKCAST.
+	 * types emit nothing beyond the null guard. A reference going to another reference type gets
+	 * only a CHECKCAST. Wrapper sources going to a primitive are unboxed and then widened or
+	 * narrowed. A primitive source going to a reference type is boxed into its own wrapper through
+	 * valueOf, and other reference targets get a CHECKCAST.
 	 */
 	public void visitTypeInsnConversion(String from, String to){
 		Label lNullSource = new Label();
@@ -756,8 +757,11 @@ public class ByteCodeGen{
 		}
 		
 		if(!from.equals(to)){
+			if(nullGuard){
+				mv.visitTypeInsn(Opcodes.CHECKCAST, to.contains("[") ? getDescriptor(to) : to);
+			}
 			// Conversion Entre Tipos Complejos
-			if(from.equals("java/lang/Integer")){
+			else if(from.equals("java/lang/Integer")){
 				mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Integer", "intValue", "()I");
 				if(to.equals("char"))
 					mv.visitInsn(Opcodes.I2C);
@@ -804,18 +808,20 @@ public class ByteCodeGen{
 				mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Boolean", "booleanValue", "()Z");
 			}
 			// Conversion entre complejo y simple
-			else if(to.equals("java/lang/Integer") && from.equals("int")){
+			else if(to.contains("/") && from.equals("int")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Integer", "valueOf", "(I)Ljava/lang/Integer;");
-			}else if(to.equals("java/lang/Float") && from.equals("float")){
+			}else if(to.contains("/") && from.equals("float")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Float", "valueOf", "(F)Ljava/lang/Float;");
-			}else if(to.equals("java/lang/Double") && from.equals("double")){
+			}else if(to.contains("/") && from.equals("double")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Double", "valueOf", "(D)Ljava/lang/Double;");
-			}else if(to.equals("java/lang/Long") && from.equals("long")){
+			}else if(to.contains("/") && from.equals("long")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Long", "valueOf", "(J)Ljava/lang/Long;");
-			}else if(to.equals("java/lang/Short") && from.equals("short")){
+			}else if(to.contains("/") && from.equals("short")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Short", "valueOf", "(S)Ljava/lang/Short;");
-			}else if(to.equals("java/lang/Character") && from.equals("char")){
+			}else if(to.contains("/") && from.equals("char")){
 				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Character", "valueOf", "(C)Ljava/lang/Character;");
+			}else if(to.contains("/") && from.equals("boolean")){
+				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;");
 			}
 			// Conversion Entre Tipos Simples
 			else if(from.equals("int") || from.equals("char") || from.equals("short")){

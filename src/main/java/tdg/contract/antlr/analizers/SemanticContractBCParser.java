@@ -7,6 +7,8 @@ import antlr.TreeParser;
 import antlr.collections.AST;
 import antlr.collections.impl.BitSet;
 
+import org.objectweb.asm.Type;
+
 import tdg.contract.compiler.ByteCodeGen;
 
 /**
@@ -32,12 +34,13 @@ public class SemanticContractBCParser extends TreeParser implements SemanticCont
 	}
 
 	/**
-	 * Unboxes a Boolean where a boolean is consumed. A null type, after a NULL literal or a failed
-	 * subtree, stays unconverted.
+	 * Converts the value of the given type to the type its consumer takes: a Boolean where a
+	 * boolean is consumed, an Integer or Short index or range bound to int, an argument to its
+	 * parameter's type. A null type, after a NULL literal or a failed subtree, stays unconverted.
 	 */
-	void toBoolean(String type) {
+	void convert(String type, String to) {
 		if (type != null)
-			bcg.visitTypeInsnConversion(type, "boolean");
+			bcg.visitTypeInsnConversion(type, to);
 	}
 
 	/**
@@ -81,7 +84,7 @@ public final void constraint(AST _t) throws RecognitionException {
 			// "METHOD_ACCESS" sets it again.
 			bcg.setRefFlag(true);
 
-			toBoolean(expr(_t));
+			convert(expr(_t), "boolean");
 			_t = _retTree;
 			astFactory.addASTChild(currentAST, returnAST);
 			{
@@ -316,11 +319,11 @@ public final String  expr(AST _t) throws RecognitionException {
 				type1=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
-				toBoolean(type1);
+				convert(type1, "boolean");
 				type2=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
-				toBoolean(type2);
+				convert(type2, "boolean");
 				currentAST = __currentAST265;
 				_t = __t265;
 				_t = _t.getNextSibling();
@@ -351,7 +354,7 @@ public final String  expr(AST _t) throws RecognitionException {
 						// This is emitted between the two operands, so bcg acts after the
 						// antecedent's code and before the consequent's. DIMPL, OR and AND instead
 						// emit their operator after both operands.
-						toBoolean(type1);
+						convert(type1, "boolean");
 						bcg.solveBeginImplExpression();
 						
 				type2=expr(_t);
@@ -363,7 +366,7 @@ public final String  expr(AST _t) throws RecognitionException {
 
 						// This closes what solveBeginImplExpression opened, so the two calls must
 						// stay paired around the right operand.
-						toBoolean(type2);
+						convert(type2, "boolean");
 						bcg.solveEndImplExpression(); 
 						type="boolean";
 								
@@ -386,11 +389,11 @@ public final String  expr(AST _t) throws RecognitionException {
 				type1=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
-				toBoolean(type1);
+				convert(type1, "boolean");
 				type2=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
-				toBoolean(type2);
+				convert(type2, "boolean");
 				currentAST = __currentAST267;
 				_t = __t267;
 				_t = _t.getNextSibling();
@@ -417,11 +420,11 @@ public final String  expr(AST _t) throws RecognitionException {
 				type1=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
-				toBoolean(type1);
+				convert(type1, "boolean");
 				type2=expr(_t);
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
-				toBoolean(type2);
+				convert(type2, "boolean");
 				currentAST = __currentAST268;
 				_t = __t268;
 				_t = _t.getNextSibling();
@@ -939,7 +942,7 @@ public final String  expr(AST _t) throws RecognitionException {
 				_t = __t283;
 				_t = _t.getNextSibling();
 
-						toBoolean(type1);
+						convert(type1, "boolean");
 						bcg.visitLogicalNotInsn();  
 						type="boolean";
 											
@@ -1456,7 +1459,7 @@ public final void tdg_domain(AST _t) throws RecognitionException {
 				currentAST.child = null;
 				match(_t,RANGE);
 				_t = _t.getFirstChild();
-				expr(_t);
+				convert(expr(_t), "int");
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
 
@@ -1465,7 +1468,7 @@ public final void tdg_domain(AST _t) throws RecognitionException {
 						// starts no SUM, PROD, FORALL or EXISTS.
 						bcg.setTDGMinRange(tdgExpressionCounter); 
 					
-				expr(_t);
+				convert(expr(_t), "int");
 				_t = _retTree;
 				astFactory.addASTChild(currentAST, returnAST);
 
@@ -1938,7 +1941,7 @@ public final void objectAcc(AST _t) throws RecognitionException {
 				// PARAMS is optional. Type 3 (ASTNULL) means a call with no argument node.
 				case PARAMS:
 				{
-					params(_t);
+					params(_t,tmp30_AST_in.getText());
 					_t = _retTree;
 					astFactory.addASTChild(currentAST, returnAST);
 					break;
@@ -2012,9 +2015,10 @@ public final void index(AST _t) throws RecognitionException {
 	}
 
 /**
- * Walks one PARAMS node, emitting each argument expression in order.
+ * Walks one PARAMS node, emitting each argument expression in order, converted to the parameter
+ * type that descriptor, the chosen overload's, gives it.
  */
-public final void params(AST _t) throws RecognitionException {
+public final void params(AST _t, String descriptor) throws RecognitionException {
 		
 		AST params_AST_in = (_t == ASTNULL) ? null : (AST)_t;
 		returnAST = null;
@@ -2042,9 +2046,10 @@ public final void params(AST _t) throws RecognitionException {
 				// type is in _tokenSet_0, and throws NoViableAltException if the first child is
 				// not.
 				if ((_tokenSet_0.member(_t.getType()))) {
-					expr(_t);
+					String type = expr(_t);
 					_t = _retTree;
 					astFactory.addASTChild(currentAST, returnAST);
+					convert(type, Type.getArgumentTypes(descriptor)[_cnt308].getClassName().replace('.', '/'));
 				}
 				else {
 					if ( _cnt308>=1 ) { break _loop308; } else {throw new NoViableAltException(_t);}
@@ -2090,7 +2095,7 @@ public final void ids(AST _t) throws RecognitionException {
 						// node itself.
 						idsExp = _t==ASTNULL ? null :(AST)_t;
 					
-					expr(_t);
+					convert(expr(_t), "int");
 					_t = _retTree;
 					idsExp_AST = (AST)returnAST;
 					astFactory.addASTChild(currentAST, returnAST);

@@ -8,6 +8,7 @@ import antlr.collections.AST;
 import antlr.collections.impl.BitSet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,7 +203,8 @@ private boolean inheritFrom(String type1, String type2) throws Throwable {
 	}
 	// An array relates only to an array with the same number of dimensions, and then the element
 	// types are compared. 'java/lang/String[][]' against 'java/lang/Object[][]' splits into three
-	// parts each and compares 'java/lang/String' with 'java/lang/Object'.
+	// parts each and compares 'java/lang/String' with 'java/lang/Object'. Elements that are not
+	// class names, such as int and byte, must be equal: an int[] is no long[].
 	if (type1.contains("[") || type2.contains("[")) {
 		if ((type1.contains("[") && !type2.contains("["))
 				|| (type2.contains("[") && !type1.contains("["))) {
@@ -215,6 +217,9 @@ private boolean inheritFrom(String type1, String type2) throws Throwable {
 		child = splits[0];
 		splits = type2.split("\\[");
 		parent = splits[0];
+		if (!child.contains("/") || !parent.contains("/")) {
+			return child.equals(parent);
+		}
 	} else {
 		child = type1;
 		parent = type2;
@@ -1402,14 +1407,16 @@ private MethodInfo solveAmbiguation(MethodInfo old, MethodInfo newMeth, List<Str
  */
 private int getClassDepthFrom(String type1, String type2) throws Throwable {
 	// 0 for identical types; primitives use the widening table; for classes, 1 when type2 is a
-	// direct supertype from getInstancesOf.
+	// direct supertype from getInstancesOf. An array has no class file to look up, so any other
+	// type is 1 from it, and the overload taking the array itself wins.
 	int depth = 0;
 	if (type1.equals(type2)) {
 		return depth;
 	}
 	depth ++;
 	if (!isPrimitiveType(type1)) {
-		Set<String> instances = ReflectionDatabase.getInstancesOf(type1);
+		Set<String> instances = type1.contains("[") ? Collections.<String>emptySet()
+				: ReflectionDatabase.getInstancesOf(type1);
 		for (String instance: instances) {
 			if (instance.equals(type2)) {
 				return depth;
