@@ -829,10 +829,8 @@ public class ByteCodeGen{
 				// conversions.
 				if(to.equals("char"))
 					mv.visitInsn(Opcodes.I2C);
-				else if(to.equals("double")){
-					mv.visitInsn(Opcodes.I2F);
-					mv.visitInsn(Opcodes.F2D);
-				}
+				else if(to.equals("double"))
+					mv.visitInsn(Opcodes.I2D);
 				else if(to.equals("float"))
 					mv.visitInsn(Opcodes.I2F);
 				else if(to.equals("long"))
