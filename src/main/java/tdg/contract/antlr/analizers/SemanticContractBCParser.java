@@ -2039,6 +2039,7 @@ public final void params(AST _t, String descriptor) throws RecognitionException 
 			_t = _t.getFirstChild();
 			{ // ( ... )+
 			int _cnt308=0;
+			Type[] argumentTypes = Type.getArgumentTypes(descriptor);
 			_loop308:
 			do {
 				if (_t==null) _t=ASTNULL;
@@ -2049,7 +2050,7 @@ public final void params(AST _t, String descriptor) throws RecognitionException 
 					String type = expr(_t);
 					_t = _retTree;
 					astFactory.addASTChild(currentAST, returnAST);
-					convert(type, Type.getArgumentTypes(descriptor)[_cnt308].getClassName().replace('.', '/'));
+					convert(type, argumentTypes[_cnt308].getClassName().replace('.', '/'));
 				}
 				else {
 					if ( _cnt308>=1 ) { break _loop308; } else {throw new NoViableAltException(_t);}
