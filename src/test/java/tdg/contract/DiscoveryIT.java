@@ -27,6 +27,9 @@ public class DiscoveryIT {
 				"The @pre of the method 'push'(int) failed, but no exception was thrown.");
 		assertContains(run("IntStack", "superInterfaceInv"),
 				"The @inv of the class 'fixtures/discovery/IntStack' does not hold.");
+		String out = agent("selective[fixtures.discovery.Chains$Meter,fixtures.discovery.Chains$Dial]",
+				"fixtures.discovery.Main", "gauges");
+		assertTrue(out, out.matches("(?s)(.*The @pos of the method 'measure'\\(\\) does not hold.){2}.*"));
 	}
 
 	@Test
@@ -47,6 +50,8 @@ public class DiscoveryIT {
 				"The @pre of the method 'put'(Integer) failed, but no exception was thrown.");
 		assertContains(run("IntegerBox", "genericGet"),
 				"The @pos of the method 'get'() does not hold.\nConstraint:\n\tresult != null");
+		assertContains(run("Chains$LongBox", "namedGeneric"),
+				"The @pre of the method 'put'(Long) failed, but no exception was thrown.");
 	}
 
 	@Test

@@ -194,7 +194,8 @@ public class DatabaseEntryPoint {
 	/**
 	 * Recursively visits interf and its super-interfaces, linking annotated interfaces into a
 	 * contract tree under t. It returns this level's tree when interf is annotated, or else the
-	 * trees found above it. An interface already inspected is not walked again.
+	 * trees found above it. An interface already inspected is walked again only when it has no
+ * contracts of its own.
 	 */
 	protected static Collection<InterfaceContractTree> analyseInterfaceHierarchy(String interf, InterfaceContractTree t) throws Throwable
 	{
@@ -227,7 +228,9 @@ public class DatabaseEntryPoint {
 			}
 		}
 		
-		if(!interfaceWasInspected)
+		// An interface without contracts keeps no tree of its own, so its super-interfaces are
+		// walked again on every visit to find the trees above it.
+		if(!interfaceWasInspected || !currentIntHasAnnotations)
 		{
 			inspectingClasses.add(interf);
 			ClassReader reader = new ClassReader(interf);
@@ -238,8 +241,7 @@ public class DatabaseEntryPoint {
 			}
 		}
 		
-		// Only a first inspection yields super-interfaces, so a later visit never overwrites the
-		// recorded set.
+		// A later visit to an interface without contracts records the same set again.
 		if(!possibleInstancesOf.isEmpty())
 		{
 			ReflectionDatabase.cacheClassInstancesOf.put(interf,possibleInstancesOf);

@@ -78,19 +78,22 @@ public class ReflectionDatabase {
 					//Create a new instantiation map with the superInterface of the actualInterf
 					if (instantiations.containsKey(currentInt)) {
 						Map<String, String> m = instantiations.get(currentInt);
+						String[] names = ReflectionDatabase.cacheInterfaceFVName.get(entry.getKey());
+						int i = 0;
 						for (String interfEntry: entry.getValue()) {
 							String cleanIEntry;
 							// Drops the 10-character "[$GENERIC]" marker so the bare variable name
 							// can be looked up in the current bindings. Example: current map
-							// {T=java/lang/String} and super-interface list {"[$GENERIC]T"} give
-							// {T=java/lang/String} for the super-interface, still keyed by the
-							// current interface's variable name.
+							// {X=java/lang/String} and super-interface list {"[$GENERIC]X"} give
+							// {T=java/lang/String} for a super-interface declared as Super<T>,
+							// keyed by the super-interface's own variable name.
 							if (interfEntry.startsWith("[$GENERIC]")) 
 								cleanIEntry = interfEntry.substring(10);
 							else
 								cleanIEntry = interfEntry;
-							if (m!=null && m.containsKey(cleanIEntry))
-								newM.put(cleanIEntry, m.get(cleanIEntry));
+							if (m!=null && m.containsKey(cleanIEntry) && names != null)
+								newM.put(names[i], m.get(cleanIEntry));
+							i++;
 						}
 						// Empty maps are not stored, but the super-interface is pushed anyway;
 						// with no entry in instantiations, its own super-interfaces are then
@@ -595,7 +598,8 @@ public class ReflectionDatabase {
 					else 
 						parameterMap.put(mres, actualMap.get(mres));
 				}
-				s=s2;
+				if (actualMap!=null)
+					s=s2;
 			ClassReader cr = new ClassReader(actualClass);
 			actualClass = cr.getSuperName();
 		}
