@@ -69,10 +69,10 @@ public class LanguageIT {
 
 	@Test
 	public void access() throws Exception {
-		assertGroup("access", "access'(int[], Circle, int, int[][])",
+		assertGroup("access", "access'(int[], Circle, int, int[][], int[][][])",
 				new String[] {"a[1] == 3", "a.length == 3", "a[a.length - 1] == 5", "c.twice().twice().size() == 8",
 						"size == c.size()", "m[1][0] == 3", "m[0].length == 2", "nums()[a.length - 2] == 20",
-						"nums(a[0] + 5)[2] == 21"});
+						"nums(a[0] + 5)[2] == 21", "java.util.Arrays.equals(q[1][0], a)"});
 	}
 
 	@Test

@@ -602,7 +602,7 @@ private boolean isInteger(String type) {
 private String checkArray(String type, int dim) {
 	// Splitting on '[' gives the element plus one part per dimension, so 'int[][]' becomes 'int',
 	// ']', ']', which is two dimensions. dim 1 gives 'int[]', dim 2 gives 'int', and dim 3 is an
-	// error naming the simple element name.
+	// error naming the simple element name. One '[]' is kept for each dimension left unindexed.
 	String[] splits = type.split("\\[");
 	if (dim > splits.length - 1) {
 		splits = splits[0].split("/");
@@ -611,7 +611,7 @@ private String checkArray(String type, int dim) {
 				+ splits[splits.length - 1], this.currentClass, constraint);
 	} else if (dim < splits.length - 1) {
 		String retType = splits[0];
-		for (int i = 1; i <= dim; i++) {
+		for (int i = 1; i <= splits.length - 1 - dim; i++) {
 			retType += "[]";
 		}
 		return retType;
@@ -845,7 +845,7 @@ private String checkIdentifier(String ident, String classType, AST accNode, AST 
 							}
 							if (!classPack.equals(contextPack)) {
 								throw new TreeParserException(attribute.getName() + " is not visible in the class "
-										+ classType.replace('.', '/'), this.currentClass, constraint);
+										+ classType.replace('/', '.'), this.currentClass, constraint);
 							}
 						}
 					}
