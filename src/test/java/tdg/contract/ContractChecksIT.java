@@ -68,7 +68,7 @@ public class ContractChecksIT {
 
 	@Test
 	public void posWithResultParametersAndAttributes() throws Exception {
-		assertEquals("add(60) = 100\n", counter("posHolds"));
+		assertEquals("add(60) = 100, low() = 100\n", counter("posHolds"));
 		assertPrints("posFails", "The @pos of the method 'add'(int) does not hold.\nConstraint:\n\tresult == count()\n");
 	}
 

@@ -433,6 +433,8 @@ public class SemContClassAdapter extends ClassVisitor {
 				typeDesc = typeDesc + "S";
 			else if (internalType.equals("char"))
 				typeDesc = typeDesc + "C";
+			else if (internalType.equals("byte"))
+				typeDesc = typeDesc + "B";
 			else if (internalType.equals("boolean"))
 				typeDesc = typeDesc + "Z";
 			else
@@ -824,6 +826,11 @@ public class SemContClassAdapter extends ClassVisitor {
 						// CHAR_TYPE
 						else if (retClassName == "char") {
 							retValue = newLocal(Type.CHAR_TYPE);
+							mv.visitVarInsn(Opcodes.ISTORE, retValue);
+						}
+						// BYTE_TYPE
+						else if (retClassName == "byte") {
+							retValue = newLocal(Type.BYTE_TYPE);
 							mv.visitVarInsn(Opcodes.ISTORE, retValue);
 						}
 						// BOOLEAN_TYPE
@@ -1506,6 +1513,8 @@ public class SemContClassAdapter extends ClassVisitor {
 				typeDesc = typeDesc + "S";
 			else if (internalType.equals("char"))
 				typeDesc = typeDesc + "C";
+			else if (internalType.equals("byte"))
+				typeDesc = typeDesc + "B";
 			else if (internalType.equals("boolean"))
 				typeDesc = typeDesc + "Z";
 			else

@@ -971,7 +971,7 @@ public class ByteCodeGen{
 			}else{
 				internalType = "I";
 			}
-			if(internalType.equals("I") || internalType.equals("S") || internalType.equals("Z") || internalType.equals("C")){
+			if(internalType.equals("I") || internalType.equals("S") || internalType.equals("Z") || internalType.equals("C") || internalType.equals("B")){
 				mv.visitVarInsn(Opcodes.ILOAD, specialAccess);
 			}else if(internalType.equals("F")){
 				mv.visitVarInsn(Opcodes.FLOAD, specialAccess);
@@ -1013,6 +1013,8 @@ public class ByteCodeGen{
 			typeDesc += "S";
 		} else if (internalType.equals("char")) {
 			typeDesc += "C";
+		} else if (internalType.equals("byte")) {
+			typeDesc += "B";
 		} else if (internalType.equals("boolean")) {
 			typeDesc += "Z";
 		} else {
@@ -1328,7 +1330,7 @@ public class ByteCodeGen{
 			}else if(internalType.equals("I")){
 				mv.visitInsn(Opcodes.IALOAD);
 				mv.visitVarInsn(Opcodes.ISTORE, specialAccess);
-			}else if(internalType.equals("Z")){
+			}else if(internalType.equals("Z") || internalType.equals("B")){
 				mv.visitInsn(Opcodes.BALOAD);
 				mv.visitVarInsn(Opcodes.ISTORE, specialAccess);
 			}else if(internalType.equals("C")){
