@@ -92,6 +92,12 @@ public class ContractChecksIT {
 	}
 
 	@Test
+	public void classChangedByItsLoaderIsWovenAsChanged() throws Exception {
+		assertPrints("patched", "pick(false) = thing\ntdg.contract.exceptions.ContractCheckException: \n"
+				+ "The @pre of the method 'same'(Object) failed, but no exception was thrown.");
+	}
+
+	@Test
 	public void initWhenAConstructorEnds() throws Exception {
 		assertPrints("init", "The @init of the class 'fixtures/checks/CounterImpl' does not hold.");
 	}

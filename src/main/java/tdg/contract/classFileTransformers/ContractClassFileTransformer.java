@@ -1,6 +1,5 @@
 package tdg.contract.classFileTransformers;
 
-import java.io.IOException;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.IllegalClassFormatException;
 import java.security.ProtectionDomain;
@@ -77,17 +76,7 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 
 			if(ContractDatabase.classHasContracts(className)){
 
-				ClassReader cr;
-				try{
-					// This reads the class again by name from the class path instead of using
-					// classfileBuffer.
-					cr = new ClassReader(className);
-				}
-				catch (IOException e){
-					System.err.println("Error inspecting " + className);
-					e.printStackTrace();
-					return outputByteCode;
-				}
+				ClassReader cr = new ClassReader(classfileBuffer);
 
 				// COMPUTE_FRAMES rebuilds stack map frames after the injected code changes the
 				// method bodies. EXPAND_FRAMES gives the adapter uncompressed frames.
@@ -118,7 +107,7 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 			return outputByteCode;
 		}
 		catch(NullPointerException e){
-			if(!((SemContClassAdapter)ca).wasCancelled())
+			if(ca == null || !((SemContClassAdapter)ca).wasCancelled())
 				e.printStackTrace();
 		}
 		catch(Throwable e){

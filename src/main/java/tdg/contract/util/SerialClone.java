@@ -2,8 +2,10 @@ package tdg.contract.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import tdg.contract.exceptions.SerializationException;
 
@@ -19,7 +21,13 @@ public class SerialClone {
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
 			out.writeObject(o);
 			out.close();
-			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+			// The copy's classes come from the loader of the object's own class, so an object whose
+			// class a custom loader defined is copied as that same class.
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())){
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					return Class.forName(desc.getName(), false, o.getClass().getClassLoader());
+				}
+			};
 			return in.readObject();
 		}
 		catch(Exception e){
