@@ -183,13 +183,16 @@ public class SignaturedMethod extends MethodInfo {
       }
     }
 
+    /**
+     * Outer<A>.Inner is the class Outer$Inner: the descriptor visitClassType recorded for Outer
+     * gets the inner name.
+     */
     public void visitInnerClassType(String arg0) {
       if (mode == PARAMETERTYPE) {
-        parameterTypes.add(arg0 + "");
-        parameterTypesDimensions.add(array);
+        String outer = parameterTypes.get(parameterTypes.size() - 1);
+        parameterTypes.set(parameterTypes.size() - 1, outer.substring(0, outer.length() - 1) + "$" + arg0 + ";");
       } else if (mode == RETURNTYPE) {
-        returnType = arg0 + "";
-        returnTypeDimensions = array;
+        returnType = returnType.substring(0, returnType.length() - 1) + "$" + arg0 + ";";
       }
     }
 
