@@ -24,7 +24,7 @@ public class ExceptionsChecker {
 	public static void addException(String exc, String keyName) {
 		try {
 			Class cls = Class.forName(exc);
-			// An abstract class or one without a no-argument constructor ends as a
+			// An abstract class, or one without a public no-argument constructor, ends as a
 			// ContractCheckException.
 			Exception instance = (Exception) cls.newInstance();
 			boolean add = true;
@@ -43,7 +43,8 @@ public class ExceptionsChecker {
 			throw new ContractCheckException("The exception " + exc
 					+ " must have a constructor " + "without parameters defined");
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new ContractCheckException("The exception " + exc
+					+ " must have a public constructor without parameters");
 		}
 	}
 
