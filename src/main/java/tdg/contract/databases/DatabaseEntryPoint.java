@@ -195,7 +195,7 @@ public class DatabaseEntryPoint {
 	 * Recursively visits interf and its super-interfaces, linking annotated interfaces into a
 	 * contract tree under t. It returns this level's tree when interf is annotated, or else the
 	 * trees found above it. An interface already inspected is walked again only when it has no
- * contracts of its own.
+	 * contracts of its own.
 	 */
 	protected static Collection<InterfaceContractTree> analyseInterfaceHierarchy(String interf, InterfaceContractTree t) throws Throwable
 	{

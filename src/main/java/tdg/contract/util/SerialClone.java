@@ -21,11 +21,16 @@ public class SerialClone {
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
 			out.writeObject(o);
 			out.close();
-			// The copy's classes come from the loader of the object's own class, so an object whose
-			// class a custom loader defined is copied as that same class.
+			// The copy's classes come first from the loader of the object's own class, so an object
+			// whose class a custom loader defined is copied as that same class.
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())){
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-					return Class.forName(desc.getName(), false, o.getClass().getClassLoader());
+					try{
+						return Class.forName(desc.getName(), false, o.getClass().getClassLoader());
+					}
+					catch(ClassNotFoundException e){
+						return super.resolveClass(desc);
+					}
 				}
 			};
 			return in.readObject();
