@@ -511,8 +511,8 @@ public class SemContClassAdapter extends ClassVisitor {
 				if (!constraintsPre.isEmpty() && mustBeParsed) {
 
 					// Inicializa o preValue = true.
-					mv.visitInsn(4);
-					mv.visitVarInsn(54,preValue);
+					mv.visitInsn(Opcodes.ICONST_1);
+					mv.visitVarInsn(Opcodes.ISTORE, preValue);
 
 					// preException = null;
 					mv.visitInsn(Opcodes.ACONST_NULL);
@@ -530,8 +530,8 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitMethodInsn(Opcodes.INVOKESTATIC,"tdg/contract/util/ExceptionsChecker","startList","(Ljava/lang/String;)V");
 
 					// Initializa o resultado parcial do pre com true
-					mv.visitInsn(4);
-					mv.visitVarInsn(54,partialResultPre);
+					mv.visitInsn(Opcodes.ICONST_1);
+					mv.visitVarInsn(Opcodes.ISTORE, partialResultPre);
 
 					// String preFailed = "";
 					preFailed = newLocal(Type.getType(String.class));
@@ -571,8 +571,7 @@ public class SemContClassAdapter extends ClassVisitor {
 							List<TDGExpressionInfo> tdgExprList = scc.getTdgExprsInfo();
 									
 							// Creates, for each TDGExpressionInfo, the variables used for enabling TDGExpressions.
-							for (Object element : tdgExprList) {
-								TDGExpressionInfo tdgInfo = (TDGExpressionInfo) element;
+							for (TDGExpressionInfo tdgInfo : tdgExprList) {
 								if (tdgInfo instanceof TDGRangedExpressionInfo) {
 									TDGRangedExpressionInfo tdgRInfo = (TDGRangedExpressionInfo) tdgInfo;
 									tdgRInfo.setSpecialAccess(newLocal(Type.INT_TYPE));
@@ -644,7 +643,7 @@ public class SemContClassAdapter extends ClassVisitor {
 								// stack has the same shape as with generated code.
 								mv.visitLdcInsn("java.lang.Exception");
 								mv.visitVarInsn(Opcodes.ASTORE, expectedException);
-								mv.visitInsn(4);
+								mv.visitInsn(Opcodes.ICONST_1);
 							}
 
 							// Se a constraint falhou, guarda-a em preFailed e registra a exceção esperada.
@@ -652,18 +651,17 @@ public class SemContClassAdapter extends ClassVisitor {
 							mv.visitTypeInsn(Opcodes.NEW, "java/lang/StringBuilder");
 							mv.visitInsn(Opcodes.DUP);
 							mv.visitVarInsn(Opcodes.ALOAD,preFailed);
-							// Opcodes 184, 183 and 182 are INVOKESTATIC, INVOKESPECIAL and
-							// INVOKEVIRTUAL. Example: if "x > 0" and "y != null" both fail,
-							// preFailed becomes "\tx > 0\n\ty != null\n".
-							mv.visitMethodInsn(184,"java/lang/String","valueOf","(Ljava/lang/Object;)Ljava/lang/String;");
-							mv.visitMethodInsn(183,"java/lang/StringBuilder","<init>","(Ljava/lang/String;)V");
+							// Example: if "x > 0" and "y != null" both fail, preFailed becomes
+							// "\tx > 0\n\ty != null\n".
+							mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/String","valueOf","(Ljava/lang/Object;)Ljava/lang/String;");
+							mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/StringBuilder","<init>","(Ljava/lang/String;)V");
 							mv.visitLdcInsn("\t" + pre + "\n");
-							mv.visitMethodInsn(182,"java/lang/StringBuilder","append","(Ljava/lang/String;)Ljava/lang/StringBuilder;");
-							mv.visitMethodInsn(182,"java/lang/StringBuilder","toString","()Ljava/lang/String;");
+							mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder","append","(Ljava/lang/String;)Ljava/lang/StringBuilder;");
+							mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder","toString","()Ljava/lang/String;");
 							mv.visitVarInsn(Opcodes.ASTORE,preFailed);
 
 							// partialresult = false;
-							mv.visitInsn(3);
+							mv.visitInsn(Opcodes.ICONST_0);
 							mv.visitVarInsn(Opcodes.ISTORE,partialResultPre);
 
 							// ExceptionChecker.addException(expectedException,className + methodName);
@@ -697,10 +695,10 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitLabel(tryPreE);
 					mv.visitJumpInsn(Opcodes.GOTO, continuePre);
 					mv.visitLabel(handPre);
-					// Frame type 4 (F_SAME1) means the same locals, with the caught Exception as
-					// the only stack item. The exception is stored and rethrown unchanged, so an
+					// F_SAME1 means the same locals, with the caught Exception as the only
+					// stack item. The exception is stored and rethrown unchanged, so an
 					// error while evaluating a constraint propagates with its original type.
-					mv.visitFrame(4, 0, null, 1, new Object[] {"java/lang/Exception"});
+					mv.visitFrame(Opcodes.F_SAME1, 0, null, 1, new Object[] {"java/lang/Exception"});
 					mv.visitVarInsn(Opcodes.ASTORE, preException);
 					mv.visitVarInsn(Opcodes.ALOAD, preException);
 					mv.visitInsn(Opcodes.ATHROW);
@@ -711,8 +709,8 @@ public class SemContClassAdapter extends ClassVisitor {
 					// of every exit. preValue is still set to true so that @pos runs.
 					anyPreconditions = false;
 					// preValue = true;
-					mv.visitInsn(4);
-					mv.visitVarInsn(54, preValue);
+					mv.visitInsn(Opcodes.ICONST_1);
+					mv.visitVarInsn(Opcodes.ISTORE, preValue);
 				}
 				
 				/* END - PRECOND CHECKING */
@@ -724,9 +722,9 @@ public class SemContClassAdapter extends ClassVisitor {
 				// thisPre. It is taken after the @pre checks and before the original body runs,
 				// and it is handed to the constraint code through setNecessaryVariables. The
 				// Serializable check in the constructor is a precondition for this step.
-				mv.visitMethodInsn(184, "tdg/contract/util/SerialClone", "clone", "(Ljava/lang/Object;)Ljava/lang/Object;");
-				// 192 is CHECKCAST, needed because clone returns Object.
-				mv.visitTypeInsn(192, className);
+				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "tdg/contract/util/SerialClone", "clone", "(Ljava/lang/Object;)Ljava/lang/Object;");
+				// CHECKCAST is needed because clone returns Object.
+				mv.visitTypeInsn(Opcodes.CHECKCAST, className);
 				mv.visitVarInsn(Opcodes.ASTORE, thisPre);
 			}
 		}
@@ -923,9 +921,9 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitLdcInsn("failed, but no exception was thrown.\nConstraints:\n");
 					mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder", "append", "(Ljava/lang/String;)Ljava/lang/StringBuilder;");
 					mv.visitVarInsn(Opcodes.ALOAD,preFailed);
-					mv.visitMethodInsn(184,"java/lang/String","valueOf","(Ljava/lang/Object;)Ljava/lang/String;");
-					mv.visitMethodInsn(182,"java/lang/StringBuilder","append","(Ljava/lang/String;)Ljava/lang/StringBuilder;");
-					mv.visitMethodInsn(182,"java/lang/StringBuilder","toString","()Ljava/lang/String;");
+					mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/String","valueOf","(Ljava/lang/Object;)Ljava/lang/String;");
+					mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder","append","(Ljava/lang/String;)Ljava/lang/StringBuilder;");
+					mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder","toString","()Ljava/lang/String;");
 					mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "tdg/contract/exceptions/ContractCheckException", "<init>", "(Ljava/lang/String;)V");
 					mv.visitInsn(Opcodes.ATHROW);
 
@@ -1005,11 +1003,11 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitJumpInsn(Opcodes.IFEQ, lavoidPosCheck);
 					
 					// posValue = false;
-					mv.visitInsn(3);
-					mv.visitVarInsn(54,posValue);
+					mv.visitInsn(Opcodes.ICONST_0);
+					mv.visitVarInsn(Opcodes.ISTORE, posValue);
 					
 					// posException = null;
-					mv.visitInsn(1);
+					mv.visitInsn(Opcodes.ACONST_NULL);
 					mv.visitVarInsn(Opcodes.ASTORE,posException);
 
 					// try {
@@ -1055,8 +1053,7 @@ public class SemContClassAdapter extends ClassVisitor {
 							List<TDGExpressionInfo> tdgExprList = scc.getTdgExprsInfo();
 									
 							// Creates, for each TDGExpressionInfo, the variables used for enabling TDGExpressions.
-							for (Object element : tdgExprList) {
-								TDGExpressionInfo tdgInfo = (TDGExpressionInfo) element;
+							for (TDGExpressionInfo tdgInfo : tdgExprList) {
 								if (tdgInfo instanceof TDGRangedExpressionInfo) {
 									TDGRangedExpressionInfo tdgRInfo = (TDGRangedExpressionInfo) tdgInfo;
 									tdgRInfo.setSpecialAccess(newLocal(Type.INT_TYPE));
@@ -1118,7 +1115,7 @@ public class SemContClassAdapter extends ClassVisitor {
 							else {
 								mv.visitLdcInsn("java.lang.Exception");
 								mv.visitVarInsn(Opcodes.ASTORE, expectedException);
-								mv.visitInsn(4);
+								mv.visitInsn(Opcodes.ICONST_1);
 							}
 
 							// The counter update pushes and consumes its own operands. The boolean
@@ -1133,19 +1130,19 @@ public class SemContClassAdapter extends ClassVisitor {
 							mv.visitJumpInsn(Opcodes.IFEQ,lparsePosFalse);
 						}
 					}
-					mv.visitInsn(4);
+					mv.visitInsn(Opcodes.ICONST_1);
 					mv.visitVarInsn(Opcodes.ISTORE,posValue);
-					// 167 is GOTO. It skips the false store when every constraint held.
-					mv.visitJumpInsn(167,lparsePosTrue);
+					// The GOTO skips the false store when every constraint held.
+					mv.visitJumpInsn(Opcodes.GOTO, lparsePosTrue);
 					mv.visitLabel(lparsePosFalse);
-					mv.visitInsn(3);
+					mv.visitInsn(Opcodes.ICONST_0);
 					mv.visitVarInsn(Opcodes.ISTORE,posValue);
 					mv.visitLabel(lparsePosTrue);
 
 					mv.visitLabel(tryPosE);
 					mv.visitJumpInsn(Opcodes.GOTO, continuePos);
 					mv.visitLabel(handPos);
-					mv.visitFrame(4, 0, null, 1, new Object[] {"java/lang/Exception"});
+					mv.visitFrame(Opcodes.F_SAME1, 0, null, 1, new Object[] {"java/lang/Exception"});
 					mv.visitVarInsn(Opcodes.ASTORE, posException);
 					mv.visitVarInsn(Opcodes.ALOAD, posException);
 					mv.visitInsn(Opcodes.ATHROW);
@@ -1189,7 +1186,7 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitLdcInsn(" does not hold.\nConstraint:\n");
 					mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder", "append", "(Ljava/lang/String;)Ljava/lang/StringBuilder;");
 					mv.visitVarInsn(Opcodes.ALOAD,posFailed);
-					mv.visitMethodInsn(184,"java/lang/String","valueOf","(Ljava/lang/Object;)Ljava/lang/String;");
+					mv.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/String","valueOf","(Ljava/lang/Object;)Ljava/lang/String;");
 					mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder", "append", "(Ljava/lang/String;)Ljava/lang/StringBuilder;");
 					mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder", "toString", "()Ljava/lang/String;");
 					mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "tdg/contract/exceptions/ContractCheckException", "<init>", "(Ljava/lang/String;)V");
@@ -1275,8 +1272,7 @@ public class SemContClassAdapter extends ClassVisitor {
 						List<TDGExpressionInfo> tdgExprListInv = parseInv.getValue();
 						
 						// Creates, for each TDGExpressionInfo, the variables used for enabling TDGExpressions.
-						for (Object element : tdgExprListInv) {
-							TDGExpressionInfo tdgInfo = (TDGExpressionInfo) element;
+						for (TDGExpressionInfo tdgInfo : tdgExprListInv) {
 							// Creates the labels used by the parsetree analyser.
 							tdgInfo.setContinueLabel();
 							tdgInfo.setEndLabel();
@@ -1339,7 +1335,7 @@ public class SemContClassAdapter extends ClassVisitor {
 						else {
 							mv.visitLdcInsn("java.lang.Exception");
 							mv.visitVarInsn(Opcodes.ASTORE, expectedException);
-							mv.visitInsn(4);
+							mv.visitInsn(Opcodes.ICONST_1);
 						}
 	
 						mv.visitVarInsn(Opcodes.ALOAD, 0);
@@ -1350,11 +1346,11 @@ public class SemContClassAdapter extends ClassVisitor {
 						mv.visitFieldInsn(Opcodes.PUTFIELD, className, "$nestedCallsCounter", "I");
 						mv.visitJumpInsn(Opcodes.IFEQ,lparseInvFalse);
 					}
-					mv.visitInsn(4);
+					mv.visitInsn(Opcodes.ICONST_1);
 					mv.visitVarInsn(Opcodes.ISTORE,invValue);
-					mv.visitJumpInsn(167,lparseInvTrue);
+					mv.visitJumpInsn(Opcodes.GOTO, lparseInvTrue);
 					mv.visitLabel(lparseInvFalse);
-					mv.visitInsn(3);
+					mv.visitInsn(Opcodes.ICONST_0);
 					mv.visitVarInsn(Opcodes.ISTORE,invValue);
 					mv.visitLabel(lparseInvTrue);
 	
@@ -1364,7 +1360,7 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitLabel(handInv);
 					// The handler sees the same locals with the caught Exception on the stack, and
 					// rethrows it unchanged.
-					mv.visitFrame(4, 0, null, 1, new Object[] {"java/lang/Exception"});
+					mv.visitFrame(Opcodes.F_SAME1, 0, null, 1, new Object[] {"java/lang/Exception"});
 					mv.visitVarInsn(Opcodes.ASTORE, invException);
 					mv.visitVarInsn(Opcodes.ALOAD, invException);
 					mv.visitInsn(Opcodes.ATHROW);
@@ -1532,7 +1528,7 @@ public class SemContClassAdapter extends ClassVisitor {
 			// this(...) constructor call. At that point this may be written. Integer.MIN_VALUE
 			// means no public call is in progress.
 			mv.visitLdcInsn(Integer.MIN_VALUE);
-			mv.visitFieldInsn(181, className, "$nestedCallsCounter", "I");
+			mv.visitFieldInsn(Opcodes.PUTFIELD, className, "$nestedCallsCounter", "I");
 		}
 		
 		/**
@@ -1592,8 +1588,7 @@ public class SemContClassAdapter extends ClassVisitor {
 						List<TDGExpressionInfo> tdgExprList = parseInit.getValue();
 						
 						// Creates, for each TDGExpressionInfo, the variables used for enabling TDGExpressions.
-						for (Object element : tdgExprList) {
-							TDGExpressionInfo tdgInfo = (TDGExpressionInfo) element;
+						for (TDGExpressionInfo tdgInfo : tdgExprList) {
 							if (tdgInfo instanceof TDGRangedExpressionInfo) {
 								TDGRangedExpressionInfo tdgRInfo = (TDGRangedExpressionInfo) tdgInfo;
 								tdgRInfo.setSpecialAccess(newLocal(Type.INT_TYPE));
@@ -1653,7 +1648,7 @@ public class SemContClassAdapter extends ClassVisitor {
 							scc.generateByteCode (bcg, parseInit.getKey());
 						// Geração de bytecode desativada: a constraint é considerada válida.
 						else 
-							mv.visitInsn(4);
+							mv.visitInsn(Opcodes.ICONST_1);
 					
 						// --this.$nestedCallsCounter; se a constraint falhou, initValue = false.
 						mv.visitVarInsn(Opcodes.ALOAD, 0);
@@ -1666,11 +1661,11 @@ public class SemContClassAdapter extends ClassVisitor {
 						// update. The first false result skips the remaining @init.
 						mv.visitJumpInsn(Opcodes.IFEQ,lparseInitFalse);
 					}
-					mv.visitInsn(4);
+					mv.visitInsn(Opcodes.ICONST_1);
 					mv.visitVarInsn(Opcodes.ISTORE,initValue);
-					mv.visitJumpInsn(167,lparseInitTrue);
+					mv.visitJumpInsn(Opcodes.GOTO, lparseInitTrue);
 					mv.visitLabel(lparseInitFalse);
-					mv.visitInsn(3);
+					mv.visitInsn(Opcodes.ICONST_0);
 					mv.visitVarInsn(Opcodes.ISTORE,initValue);
 					mv.visitLabel(lparseInitTrue);
 
@@ -1678,7 +1673,7 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitLabel(tryInitE);
 					mv.visitJumpInsn(Opcodes.GOTO, continueInit);
 					mv.visitLabel(handInit);
-					mv.visitFrame(4, 0, null, 1, new Object[] {"java/lang/Exception"});
+					mv.visitFrame(Opcodes.F_SAME1, 0, null, 1, new Object[] {"java/lang/Exception"});
 					mv.visitVarInsn(Opcodes.ASTORE, initException);
 					mv.visitVarInsn(Opcodes.ALOAD, initException);
 					mv.visitInsn(Opcodes.ATHROW);
@@ -1726,7 +1721,7 @@ public class SemContClassAdapter extends ClassVisitor {
 					Label lparseInvFalse = new Label();
 
 					// invValue = false;
-					mv.visitInsn(3);
+					mv.visitInsn(Opcodes.ICONST_0);
 					mv.visitVarInsn(Opcodes.ISTORE,invValue);
 
 					// invException = null;
@@ -1759,8 +1754,7 @@ public class SemContClassAdapter extends ClassVisitor {
 						List<TDGExpressionInfo> tdgExprList = parseInv.getValue();
 						
 						// Creates, for each TDGExpressionInfo, the variables used for enabling TDGExpressions.
-						for (Object element : tdgExprList) {
-							TDGExpressionInfo tdgInfo = (TDGExpressionInfo) element;
+						for (TDGExpressionInfo tdgInfo : tdgExprList) {
 							if (tdgInfo instanceof TDGRangedExpressionInfo) {
 								TDGRangedExpressionInfo tdgRInfo = (TDGRangedExpressionInfo) tdgInfo;
 								tdgRInfo.setSpecialAccess(newLocal(Type.INT_TYPE));
@@ -1818,7 +1812,7 @@ public class SemContClassAdapter extends ClassVisitor {
 							scc.generateByteCode (bcg, parseInv.getKey());
 						// Geração de bytecode desativada: a constraint é considerada válida.
 						else 
-							mv.visitInsn(4);
+							mv.visitInsn(Opcodes.ICONST_1);
 					
 						// --this.$nestedCallsCounter; se a constraint falhou, invValue = false.
 						mv.visitVarInsn(Opcodes.ALOAD, 0);
@@ -1829,11 +1823,11 @@ public class SemContClassAdapter extends ClassVisitor {
 						mv.visitFieldInsn(Opcodes.PUTFIELD, className, "$nestedCallsCounter", "I");
 						mv.visitJumpInsn(Opcodes.IFEQ,lparseInvFalse);
 					}
-					mv.visitInsn(4);
+					mv.visitInsn(Opcodes.ICONST_1);
 					mv.visitVarInsn(Opcodes.ISTORE,invValue);
-					mv.visitJumpInsn(167,lparseInvTrue);
+					mv.visitJumpInsn(Opcodes.GOTO, lparseInvTrue);
 					mv.visitLabel(lparseInvFalse);
-					mv.visitInsn(3);
+					mv.visitInsn(Opcodes.ICONST_0);
 					mv.visitVarInsn(Opcodes.ISTORE,invValue);
 					mv.visitLabel(lparseInvTrue);
 
@@ -1841,7 +1835,7 @@ public class SemContClassAdapter extends ClassVisitor {
 					mv.visitLabel(tryInvE);
 					mv.visitJumpInsn(Opcodes.GOTO, continueInv);
 					mv.visitLabel(handInv);
-					mv.visitFrame(4, 0, null, 1, new Object[] {"java/lang/Exception"});
+					mv.visitFrame(Opcodes.F_SAME1, 0, null, 1, new Object[] {"java/lang/Exception"});
 					mv.visitVarInsn(Opcodes.ASTORE, invException);
 					mv.visitVarInsn(Opcodes.ALOAD, invException);
 					mv.visitInsn(Opcodes.ATHROW);
