@@ -11,6 +11,7 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 
+import tdg.contract.antlr.analizers.SemanticContractBCParserTokenTypes;
 import tdg.contract.databases.ReflectionDatabase;
 import tdg.contract.info.ParameterInfo;
 import tdg.contract.info.TDGArrayExpressionInfo;
@@ -1029,8 +1030,7 @@ public class ByteCodeGen{
 		// CLASS_ACCESS means the previous node named a class rather than producing a value.
 		// Nothing is on the stack, and the field or method is reached statically on that class.
 		if(previousObjACC.getText().equals("CLASS_ACCESS")){
-			// 31: attribute access node
-			if(objectAcc.getType() == 31){
+			if(objectAcc.getType() == SemanticContractBCParserTokenTypes.IDENTIFIER){
 				String clName = previousObjACC.getFirstChild().getNextSibling().getText();
 				mv.visitFieldInsn(Opcodes.GETSTATIC, clName, objectAcc.getText(), getDescriptor(type.getText()));
 			}else{
@@ -1041,7 +1041,7 @@ public class ByteCodeGen{
 			}
 		}else{
 			// ATTRIBUTE_ACCESS / STATIC_ATTRIBUTE
-			if(objectAcc.getType() == 31){
+			if(objectAcc.getType() == SemanticContractBCParserTokenTypes.IDENTIFIER){
 				
 				// Arrays have no length field, so the length is read with ARRAYLENGTH from the
 				// array reference on the stack.
@@ -1168,8 +1168,7 @@ public class ByteCodeGen{
 	 * use the result straight away, so numExpression must already be in the list.
 	 */
 	public TDGExpressionInfo getExpressionInfo(int numExpression){
-		for(Object element: tdgExpressionList){
-			TDGExpressionInfo tdgExpInfo = (TDGExpressionInfo)element;
+		for(TDGExpressionInfo tdgExpInfo : tdgExpressionList){
 			if(tdgExpInfo.getNumExpression() == numExpression){
 				return tdgExpInfo;
 			}
@@ -1207,11 +1206,11 @@ public class ByteCodeGen{
 			int arrayRange = tdgArrExpr.getArrayRange();
 			int maxIndex = tdgArrExpr.getHigherIndex();
 			
-			mv.visitVarInsn(Opcodes.ASTORE, arrayRange); // almacenamiento de referencia a la colecci¾n
-			mv.visitVarInsn(Opcodes.ALOAD, arrayRange); // copia a la pila de la referencia a la colecci¾n
-			mv.visitInsn(Opcodes.ARRAYLENGTH); // colecci¾n.length
+			mv.visitVarInsn(Opcodes.ASTORE, arrayRange); // almacenamiento de referencia a la colección
+			mv.visitVarInsn(Opcodes.ALOAD, arrayRange); // copia a la pila de la referencia a la colección
+			mv.visitInsn(Opcodes.ARRAYLENGTH); // colección.length
 			mv.visitInsn(Opcodes.ICONST_1); // 1
-			mv.visitInsn(Opcodes.ISUB); // colecci¾n.length - 1
+			mv.visitInsn(Opcodes.ISUB); // colección.length - 1
 			mv.visitVarInsn(Opcodes.ISTORE, maxIndex);
 			
 		}else{
@@ -1223,15 +1222,14 @@ public class ByteCodeGen{
 	}
 	
 	/**
-	 * Prepares the loop counter or iterator before the first visitBeginTDGExpr. Node type 6 is a
+	 * Prepares the loop counter or iterator before the first visitBeginTDGExpr. A RANGE node is a
 	 * range, a type containing [ is an array, and anything else is a collection.
 	 */
 	public void initializeTDGExpr(int numExpression, AST domainAST){
 
 		TDGExpressionInfo tdgInfo = getExpressionInfo(numExpression);
 		
-		// 6: range domain node
-		if(domainAST.getType() == 6){
+		if(domainAST.getType() == SemanticContractBCParserTokenTypes.RANGE){
 			TDGRangedExpressionInfo tdgRangedExpr = (TDGRangedExpressionInfo)tdgInfo;
 			int specialAccess = tdgRangedExpr.getSpecialAccess();
 			int lowRange = tdgRangedExpr.getLowerRange();
@@ -1278,8 +1276,7 @@ public class ByteCodeGen{
 	 */
 	public void visitBeginTDGExpr(int numExpression, AST domainAST){
 		
-		// 6: range domain node
-		if(domainAST.getType() == 6){
+		if(domainAST.getType() == SemanticContractBCParserTokenTypes.RANGE){
 			TDGRangedExpressionInfo tdgRangedExpr = (TDGRangedExpressionInfo)getExpressionInfo(numExpression);
 			int specialAccess = tdgRangedExpr.getSpecialAccess();
 			int maxValue = tdgRangedExpr.getUpperRange();
@@ -1375,7 +1372,7 @@ public class ByteCodeGen{
 	/**
 	 * Runs after the body's value is on the stack. forall and exists stop at the first deciding
 	 * element, store the result and jump to the end label. sum and product fold the value into
-	 * partialRes and go back to the continue label. The case numbers must agree with those in
+	 * partialRes and go back to the continue label. The cases must agree with those in
 	 * setPartialTDGExprRes.
 	 */
 	public void visitEndTDGExpr(int numExpression, AST typeTDGExpr, String typeExpr){
@@ -1384,10 +1381,10 @@ public class ByteCodeGen{
 		int partialRes = tdgInfo.getPartialRes();
 		
 		// A Boolean body of forall or exists is unboxed; a null type stays unconverted.
-		if((typeTDGExpr.getType() == 30 || typeTDGExpr.getType() == 32) && typeExpr != null)
+		if((typeTDGExpr.getType() == SemanticContractBCParserTokenTypes.FORALL || typeTDGExpr.getType() == SemanticContractBCParserTokenTypes.EXISTS) && typeExpr != null)
 			visitTypeInsnConversion(typeExpr, "boolean");
 		switch(typeTDGExpr.getType()){
-			case 30:{ // forall
+			case SemanticContractBCParserTokenTypes.FORALL:{
 				Label lTrue = new Label();
 				
 				// A true body value just continues. The first false one fixes the result at 0 and
@@ -1401,7 +1398,7 @@ public class ByteCodeGen{
 				
 				break;
 			}
-			case 32:{ // exists
+			case SemanticContractBCParserTokenTypes.EXISTS:{
 				Label lFalse = new Label();
 
 				// A false body value just continues. The first true one fixes the result at 1 and
@@ -1415,7 +1412,7 @@ public class ByteCodeGen{
 				
 				break;
 			}
-			case 46:{ // sum
+			case SemanticContractBCParserTokenTypes.SUM:{
 				if(typeExpr.equals("int") || typeExpr.equals("short") || typeExpr.equals("char")){
 					mv.visitVarInsn(Opcodes.ILOAD, partialRes);
 					mv.visitInsn(Opcodes.IADD);
@@ -1473,7 +1470,7 @@ public class ByteCodeGen{
 				
 				break;
 			}
-			case 47:{ // product
+			case SemanticContractBCParserTokenTypes.PROD:{
 				if(typeExpr.equals("int") || typeExpr.equals("short") || typeExpr.equals("char")){
 					mv.visitVarInsn(Opcodes.ILOAD, partialRes);
 					mv.visitInsn(Opcodes.IMUL);
@@ -1571,17 +1568,17 @@ public class ByteCodeGen{
 		String partialType = tdgInfo.getPartialType();
 		
 		switch(typeTDGExpr.getType()){
-			case 30:{ // forall
+			case SemanticContractBCParserTokenTypes.FORALL:{
 				mv.visitInsn(Opcodes.ICONST_1);
 				mv.visitVarInsn(Opcodes.ISTORE, partialRes);
 				break;
 			}
-			case 32:{ // exists
+			case SemanticContractBCParserTokenTypes.EXISTS:{
 				mv.visitInsn(Opcodes.ICONST_0);
 				mv.visitVarInsn(Opcodes.ISTORE, partialRes);
 				break;
 			}
-			case 46:{ // sum
+			case SemanticContractBCParserTokenTypes.SUM:{
 				if(partialType.equals("int") || partialType.equals("short") || partialType.equals("char")){
 					mv.visitInsn(Opcodes.ICONST_0);
 					mv.visitVarInsn(Opcodes.ISTORE, partialRes);
@@ -1598,7 +1595,7 @@ public class ByteCodeGen{
 				break;
 			}
 			
-			case 47:{ // product
+			case SemanticContractBCParserTokenTypes.PROD:{
 				if(partialType.equals("int") || partialType.equals("short") || partialType.equals("char")){
 					mv.visitInsn(Opcodes.ICONST_1);
 					mv.visitVarInsn(Opcodes.ISTORE, partialRes);

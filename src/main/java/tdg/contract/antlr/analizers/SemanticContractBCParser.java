@@ -89,18 +89,18 @@ public final void constraint(AST _t) throws RecognitionException {
 			astFactory.addASTChild(currentAST, returnAST);
 			{
 			// A null _t means the child list is exhausted. Mapping it to ASTNULL lets the switch
-			// see type 3 instead of failing on null.
+			// see NULL_TREE_LOOKAHEAD instead of failing on null.
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			// 18 is the type listed as EXCEPTION in _tokenNames. This optional child names the
-			// expected exception, which is recorded only when bcg's exception flag is set.
-			case 18:
+			// This optional child names the expected exception, which is recorded only when bcg's
+			// exception flag is set.
+			case EXCEPTION:
 			{
 				e = _t;
 				AST e_AST_in = null;
 				e_AST = (AST)astFactory.create(e);
 				astFactory.addASTChild(currentAST, e_AST);
-				match(_t,18);
+				match(_t,EXCEPTION);
 				_t = _t.getNextSibling();
 
 						if (bcg.getExceptionFlag())
@@ -109,8 +109,8 @@ public final void constraint(AST _t) throws RecognitionException {
 						
 				break;
 			}
-			// Type 3 is the type of ASTNULL: there is no optional child, so nothing is done.
-			case 3:
+			// ASTNULL: there is no optional child, so nothing is done.
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}
@@ -1938,7 +1938,7 @@ public final void objectAcc(AST _t) throws RecognitionException {
 				{
 				if (_t==null) _t=ASTNULL;
 				switch ( _t.getType()) {
-				// PARAMS is optional. Type 3 (ASTNULL) means a call with no argument node.
+				// PARAMS is optional. ASTNULL means a call with no argument node.
 				case PARAMS:
 				{
 					params(_t,tmp30_AST_in.getText());
@@ -1946,7 +1946,7 @@ public final void objectAcc(AST _t) throws RecognitionException {
 					astFactory.addASTChild(currentAST, returnAST);
 					break;
 				}
-				case 3:
+				case NULL_TREE_LOOKAHEAD:
 				{
 					break;
 				}
