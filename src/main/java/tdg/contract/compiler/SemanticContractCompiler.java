@@ -17,6 +17,7 @@ import org.objectweb.asm.commons.Method;
 import tdg.contract.antlr.analizers.SemanticContractBCParser;
 import tdg.contract.antlr.analizers.SemanticContractLexer;
 import tdg.contract.antlr.analizers.SemanticContractParser;
+import tdg.contract.antlr.analizers.SemanticContractParserTokenTypes;
 import tdg.contract.antlr.analizers.SemanticContractSemParser;
 import tdg.contract.databases.ReflectionDatabase;
 import tdg.contract.exceptions.LexicalException;
@@ -78,8 +79,7 @@ public class SemanticContractCompiler {
 				arbol = parseConstraint(INIT, constraint, context, null, null);
 				// This reads the field that the parseConstraint call just above filled in, so the
 				// two calls must stay adjacent.
-				List<TDGExpressionInfo> tdgExprsInfo = getTdgExprsInfo();
-		        this.inits.put(arbol,tdgExprsInfo);
+		        this.inits.put(arbol,getTdgExprsInfo());
 			}
 		}
 		
@@ -88,8 +88,7 @@ public class SemanticContractCompiler {
 			String context = csa.getContextInterface();
 			for(String constraint: csa.getAnnotations()){
 				arbol = parseConstraint(INV, constraint, context, null, null);
-				List<TDGExpressionInfo> tdgExprsInfo = getTdgExprsInfo();
-		        this.invs.put(arbol,tdgExprsInfo);
+		        this.invs.put(arbol,getTdgExprsInfo());
 			}
 		}
 		
@@ -222,22 +221,17 @@ public class SemanticContractCompiler {
 		if(exception != null){
 			//verify existence
 			exception = exception.replace('.', '/');
-			String retExcept;
-			try {
-				retExcept = ReflectionDatabase.existType(exception, importClass.get(context));
-				if(retExcept == null){
-					throw new TreeParserException("Cannot resolve " + exception.replace('/', '.'), currentClass, constraint);
-				}
-			} catch (Throwable te) {
-				throw te;
+			String retExcept = ReflectionDatabase.existType(exception, importClass.get(context));
+			if(retExcept == null){
+				throw new TreeParserException("Cannot resolve " + exception.replace('/', '.'), currentClass, constraint);
 			}
 			// existType answers in slash form, but the node stores the dotted class name.
 			retExcept = retExcept.replace('/', '.');
-			AST except = astFactory.create(18, retExcept);
+			AST except = astFactory.create(SemanticContractParserTokenTypes.EXCEPTION, retExcept);
 			newTree.addChild(except);
 		}
 		else{
-			AST except = astFactory.create(18, Exception.class.getName());
+			AST except = astFactory.create(SemanticContractParserTokenTypes.EXCEPTION, Exception.class.getName());
 			newTree.addChild(except);
 		}
 		
@@ -249,11 +243,9 @@ public class SemanticContractCompiler {
 	 */
 	public void generateByteCode(ByteCodeGen bcg, AST parseConstraint) {
 
-		ByteCodeGen bcGen = bcg;
-
 		try {
 			SemanticContractBCParser bcParser = new SemanticContractBCParser();
-			bcParser.setByteCodeGen(bcGen);
+			bcParser.setByteCodeGen(bcg);
 			bcParser.constraint(parseConstraint);
 		} catch (RecognitionException e) {
 			e.printStackTrace();
