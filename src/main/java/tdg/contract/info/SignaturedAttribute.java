@@ -63,14 +63,14 @@ public class SignaturedAttribute extends AttributeInfo {
 			return this;
 		}
 
-		public void visitBaseType(char arg0) {
+		public void visitBaseType(char descriptor) {
 		}
 
 		public SignatureVisitor visitClassBound() {
 			return new DummySignatureVisitor();
 		}
 
-		public void visitClassType(String arg0) {
+		public void visitClassType(String name) {
 		}
 
 		public void visitEnd() {
@@ -81,10 +81,10 @@ public class SignaturedAttribute extends AttributeInfo {
 			return new DummySignatureVisitor();
 		}
 
-		public void visitFormalTypeParameter(String arg0) {
+		public void visitFormalTypeParameter(String name) {
 		}
 
-		public void visitInnerClassType(String arg0) {
+		public void visitInnerClassType(String name) {
 		}
 
 		public SignatureVisitor visitInterface() {
@@ -110,7 +110,7 @@ public class SignaturedAttribute extends AttributeInfo {
 		public void visitTypeArgument() {
 		}
 
-		public SignatureVisitor visitTypeArgument(char arg0) {
+		public SignatureVisitor visitTypeArgument(char wildcard) {
 			return new DummySignatureVisitor();
 		}
 

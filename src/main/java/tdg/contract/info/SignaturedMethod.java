@@ -40,14 +40,14 @@ public class SignaturedMethod extends MethodInfo {
     this.signature = sig;
 
     SignatureReader sr = new SignatureReader(signature);
-    SignatureVisitor sv = (SignatureVisitor) new MethodSignatureVisitor();
+    SignatureVisitor sv = new MethodSignatureVisitor();
     sr.accept(sv);
   }
 
   /**
-   * The string argument is not stored and no signature is parsed.
+   * The signature argument is neither stored nor parsed.
    */
-  public SignaturedMethod(String name, Type returnType, Type[] argumentTypes, String string, int access,
+  public SignaturedMethod(String name, Type returnType, Type[] argumentTypes, String signature, int access,
       String[] exceptions) {
     super(name, returnType, argumentTypes, access, exceptions);
   }
@@ -98,9 +98,7 @@ public class SignaturedMethod extends MethodInfo {
     }
 
     // Create new method
-    Method newM = (Method) new MethodInfo(super.getName(), retType, parameters, this.access, this.exceptions);
-
-    return newM;
+    return new MethodInfo(super.getName(), retType, parameters, this.access, this.exceptions);
   }
 
   /**
@@ -136,12 +134,12 @@ public class SignaturedMethod extends MethodInfo {
     /**
      * Primitive descriptors are single characters, e.g. 'I' for int, and are stored as they are.
      */
-    public void visitBaseType(char arg0) {
+    public void visitBaseType(char descriptor) {
       if (mode == PARAMETERTYPE) {
-        parameterTypes.add(arg0 + "");
+        parameterTypes.add(descriptor + "");
         parameterTypesDimensions.add(array);
       } else if (mode == RETURNTYPE) {
-        returnType = arg0 + "";
+        returnType = descriptor + "";
         returnTypeDimensions = array;
       }
     }
@@ -154,12 +152,12 @@ public class SignaturedMethod extends MethodInfo {
      * Stores the class as a descriptor, e.g. java/util/List becomes Ljava/util/List;. Type
      * arguments go to a dummy visitor and are lost.
      */
-    public void visitClassType(String arg0) {
+    public void visitClassType(String name) {
       if (mode == PARAMETERTYPE) {
-        parameterTypes.add("L" + arg0 + ";");
+        parameterTypes.add("L" + name + ";");
         parameterTypesDimensions.add(array);
       } else if (mode == RETURNTYPE) {
-        returnType = "L" + arg0 + ";";
+        returnType = "L" + name + ";";
         returnTypeDimensions = array;
       }
     }
@@ -173,12 +171,12 @@ public class SignaturedMethod extends MethodInfo {
       return new DummySignatureVisitor();
     }
 
-    public void visitFormalTypeParameter(String arg0) {
+    public void visitFormalTypeParameter(String name) {
       if (mode == PARAMETERTYPE) {
-        parameterTypes.add(arg0 + "");
+        parameterTypes.add(name);
         parameterTypesDimensions.add(array);
       } else if (mode == RETURNTYPE) {
-        returnType = arg0 + "";
+        returnType = name;
         returnTypeDimensions = array;
       }
     }
@@ -187,12 +185,12 @@ public class SignaturedMethod extends MethodInfo {
      * Outer<A>.Inner is the class Outer$Inner: the descriptor visitClassType recorded for Outer
      * gets the inner name.
      */
-    public void visitInnerClassType(String arg0) {
+    public void visitInnerClassType(String name) {
       if (mode == PARAMETERTYPE) {
         String outer = parameterTypes.get(parameterTypes.size() - 1);
-        parameterTypes.set(parameterTypes.size() - 1, outer.substring(0, outer.length() - 1) + "$" + arg0 + ";");
+        parameterTypes.set(parameterTypes.size() - 1, outer.substring(0, outer.length() - 1) + "$" + name + ";");
       } else if (mode == RETURNTYPE) {
-        returnType = returnType.substring(0, returnType.length() - 1) + "$" + arg0 + ";";
+        returnType = returnType.substring(0, returnType.length() - 1) + "$" + name + ";";
       }
     }
 
@@ -228,7 +226,7 @@ public class SignaturedMethod extends MethodInfo {
       // Not interested
     }
 
-    public SignatureVisitor visitTypeArgument(char arg0) {
+    public SignatureVisitor visitTypeArgument(char wildcard) {
       // Not interested
       return new DummySignatureVisitor();
     }
@@ -237,15 +235,15 @@ public class SignaturedMethod extends MethodInfo {
      * Stores the bare variable name as the key later looked up in the instantiation map, and
      * records it as generic.
      */
-    public void visitTypeVariable(String arg0) {
+    public void visitTypeVariable(String name) {
       if (mode == PARAMETERTYPE) {
-        parameterTypes.add(arg0 + "");
+        parameterTypes.add(name);
         parameterTypesDimensions.add(array);
       } else if (mode == RETURNTYPE) {
-        returnType = arg0 + "";
+        returnType = name;
         returnTypeDimensions = array;
       }
-      genericNames.add(arg0);
+      genericNames.add(name);
     }
 
   };

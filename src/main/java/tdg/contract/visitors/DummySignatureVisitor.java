@@ -21,7 +21,7 @@ public class DummySignatureVisitor extends SignatureVisitor{
 	}
 
 	@Override
-	public void visitBaseType(char arg0) {		
+	public void visitBaseType(char descriptor) {		
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class DummySignatureVisitor extends SignatureVisitor{
 	}
 
 	@Override
-	public void visitClassType(String arg0) {
+	public void visitClassType(String name) {
 		
 	}
 
@@ -45,12 +45,12 @@ public class DummySignatureVisitor extends SignatureVisitor{
 	}
 
 	@Override
-	public void visitFormalTypeParameter(String arg0) {
+	public void visitFormalTypeParameter(String name) {
 		
 	}
 
 	@Override
-	public void visitInnerClassType(String arg0) {
+	public void visitInnerClassType(String name) {
 		
 	}
 
@@ -88,12 +88,12 @@ public class DummySignatureVisitor extends SignatureVisitor{
 	}
 
 	@Override
-	public SignatureVisitor visitTypeArgument(char arg0) {
+	public SignatureVisitor visitTypeArgument(char wildcard) {
 		return new DummySignatureVisitor();
 	}
 
 	@Override
-	public void visitTypeVariable(String arg0) {
+	public void visitTypeVariable(String name) {
 		
 	}
 
