@@ -129,8 +129,7 @@ public class ContractClassMain {
 
 		for (Class<?> c : instrumentation.getAllLoadedClasses())
 			try {
-				String cName = c.getName();
-				cName = cName.replace('.', '/');
+				String cName = c.getName().replace('.', '/');
 				/*
 				 * If forceAll is true it will retransform all of the loaded
 				 * classes in the VM, otherwise only the loaded classes that

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
 
 import tdg.contract.adapters.SemContClassAdapter;
@@ -48,7 +47,7 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 
 	public byte[] transform(ClassLoader loader, String className, Class<?> classBeingRedefined, ProtectionDomain protectionDomain, byte[] classfileBuffer) throws IllegalClassFormatException {
 
-		ClassVisitor ca = null;
+		SemContClassAdapter ca = null;
 		try{
 			numberOfTransformMethodCalls ++;
 
@@ -101,13 +100,13 @@ public class ContractClassFileTransformer implements ClassFileTransformer {
 				};
 				ca = new SemContClassAdapter(cw, className);
 				cr.accept(ca, ClassReader.EXPAND_FRAMES);
-				if(!((SemContClassAdapter)ca).wasCancelled())
+				if(!ca.wasCancelled())
 					outputByteCode = cw.toByteArray();		
 			}
 			return outputByteCode;
 		}
 		catch(NullPointerException e){
-			if(ca == null || !((SemContClassAdapter)ca).wasCancelled())
+			if(ca == null || !ca.wasCancelled())
 				e.printStackTrace();
 		}
 		catch(Throwable e){

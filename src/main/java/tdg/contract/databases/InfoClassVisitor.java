@@ -13,7 +13,6 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.Method;
 import org.objectweb.asm.signature.SignatureReader;
-import org.objectweb.asm.signature.SignatureVisitor;
 
 import tdg.contract.info.AttributeInfo;
 import tdg.contract.info.MethodInfo;
@@ -77,9 +76,9 @@ public class InfoClassVisitor extends ClassVisitor {
 			SignatureReader sr = new SignatureReader(signature);
 			// Type-parameter names are stored under the name from the class file, and the
 			// signature under the constructor's className.
-			SignatureVisitor sv = new InterfaceFVNameSignatureVisitor(name);
+			InterfaceFVNameSignatureVisitor sv = new InterfaceFVNameSignatureVisitor(name);
 			sr.accept(sv);
-			String[] fvNames = ((InterfaceFVNameSignatureVisitor)sv).getFVNames();
+			String[] fvNames = sv.getFVNames();
 			if(fvNames != null && fvNames.length != 0)
 				ReflectionDatabase.cacheInterfaceFVName.put(name,fvNames);
 		

@@ -137,9 +137,8 @@ public class ReflectionDatabase {
 				if (m2.containsKey(actualClass)) {
 					String actualClass2 = actualClass;
 					Map<String, String[]> m3 = m2;
-					Map<String, String> actualInstantiation = new HashMap<String, String>();
 					//We build the instantiation of the actualClass following its hierarchy
-					actualInstantiation = buildInstantiations(m3.get(actualClass2), cacheInterfaceFVName.get(actualClass2));
+					Map<String, String> actualInstantiation = buildInstantiations(m3.get(actualClass2), cacheInterfaceFVName.get(actualClass2));
 					// Bindings are merged upward: entries found lower in the chain overwrite those
 					// of the same variable higher up.
 					while (!s3.isEmpty() && m3!=null && !m3.containsKey(superClass)) {
@@ -591,8 +590,7 @@ public class ReflectionDatabase {
 				while (!s.isEmpty() && actualMap!=null) {
 					MethodEntry actualEntry = s.pop();
 					Map<String, String> actualInst = instMap.get(actualEntry.getInterf());
-					Method mres =null;
-					mres = ContractDatabase.getMethodKey(actualMap, actualEntry.getM(), actualInst);
+					Method mres = ContractDatabase.getMethodKey(actualMap, actualEntry.getM(), actualInst);
 					if (mres==null)
 						s2.push(actualEntry);
 					else 
@@ -610,10 +608,9 @@ public class ReflectionDatabase {
 
 		ClassReader cr = new ClassReader(c);
 		int access = cr.getAccess();
-		// ACC_INTERFACE is 0x0200, so comparing the masked access flags with 512 is true exactly
-		// when the interface bit is set. The class file is looked up by name on the class path, so
-		// an unknown name throws IOException instead of returning false.
-		if ((access & Opcodes.ACC_INTERFACE) == 512) 
+		// The class file is looked up by name on the class path, so an unknown name throws
+		// IOException instead of returning false.
+		if ((access & Opcodes.ACC_INTERFACE) == Opcodes.ACC_INTERFACE) 
 			return true;
 		return false;
 	}

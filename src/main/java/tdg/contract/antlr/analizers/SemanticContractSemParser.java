@@ -919,7 +919,7 @@ private String checkSimpleAcc(AST tree, String typeOfIdent) {
  *         in other case
  */
 private boolean isVisible(AttributeInfo attribute, String ownerType, String contextType) {
-	String[] splits = (String[]) null;
+	String[] splits = null;
 	String classPack = "";
 	String contextPack = "";
 	// Only the protected bit is examined; any other access gives true. A protected member is
@@ -953,7 +953,7 @@ private boolean isVisible(AttributeInfo attribute, String ownerType, String cont
  *         other case
  */
 private boolean isVisible(MethodInfo method, String ownerType, String contextType) {
-	String[] splits = (String[])null;
+	String[] splits = null;
 	String classPack = "";
 	String contextPack = "";
 	// Same rule as the attribute overload: only protected access is tested against the packages of
@@ -1266,7 +1266,7 @@ private MethodInfo lookUpMethod(String methodId, List<String> parameters, Map<St
 	// null list matches only zero-argument overloads and returns the first one at once. Otherwise
 	// every matching overload is passed through solveAmbiguation against the best so far.
 	String type = null;
-	String[] splits = (String[]) null;
+	String[] splits = null;
 	MethodInfo result = null;
 	boolean found = true;
 	List<MethodInfo> listOfMethods = null;
