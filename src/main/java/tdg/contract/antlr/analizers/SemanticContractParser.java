@@ -116,20 +116,15 @@ public class SemanticContractParser extends LLkParser       implements SemanticC
 	 *****************/
 
 	private String checkType(AST type) throws Throwable {
-		String retType = null;
-		try {
-			retType = ReflectionDatabase.existType(type.getText(), importClass);
-			if (retType == null) {
-				String[] splits = type.getText().split("/");
-				retType = splits[splits.length - 1];
-				throw new TreeParserException("Name " + retType
-						+ " cannot be resolved", currentClass,
-						currentConstraint);
-			}
-			return retType;
-		} catch (Throwable te) {
-			throw te;
+		String retType = ReflectionDatabase.existType(type.getText(), importClass);
+		if (retType == null) {
+			String[] splits = type.getText().split("/");
+			retType = splits[splits.length - 1];
+			throw new TreeParserException("Name " + retType
+					+ " cannot be resolved", currentClass,
+					currentConstraint);
 		}
+		return retType;
 	}
 
 	/**
