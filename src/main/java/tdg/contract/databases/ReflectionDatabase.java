@@ -131,20 +131,20 @@ public class ReflectionDatabase {
 			beforeClass = remaining.peek();
 			//First step: we check the last annotated class and save it in a Map
 			if (cacheInstHierarchy.containsKey(beforeClass)) {
-				Map<String, String[]> m2 = cacheInstHierarchy.get(beforeClass);
-				Stack<String> s3 = (Stack) visited.clone();
+				Map<String, String[]> beforeHierarchy = cacheInstHierarchy.get(beforeClass);
+				Stack<String> chain = (Stack) visited.clone();
 				//We have information about the inheritance
-				if (m2.containsKey(actualClass)) {
+				if (beforeHierarchy.containsKey(actualClass)) {
 					String actualClass2 = actualClass;
-					Map<String, String[]> m3 = m2;
+					Map<String, String[]> chainHierarchy = beforeHierarchy;
 					//We build the instantiation of the actualClass following its hierarchy
-					Map<String, String> actualInstantiation = buildInstantiations(m3.get(actualClass2), cacheInterfaceFVName.get(actualClass2));
+					Map<String, String> actualInstantiation = buildInstantiations(chainHierarchy.get(actualClass2), cacheInterfaceFVName.get(actualClass2));
 					// Bindings are merged upward: entries found lower in the chain overwrite those
 					// of the same variable higher up.
-					while (!s3.isEmpty() && m3!=null && !m3.containsKey(superClass)) {
-						actualClass2 = s3.pop();
-						String[] nextInst = m3.get(actualClass2); 
-						m3= cacheInstHierarchy.get(actualClass2); 
+					while (!chain.isEmpty() && chainHierarchy!=null && !chainHierarchy.containsKey(superClass)) {
+						actualClass2 = chain.pop();
+						String[] nextInst = chainHierarchy.get(actualClass2); 
+						chainHierarchy= cacheInstHierarchy.get(actualClass2); 
 						Map<String, String> nextInstantiation = buildInstantiations(nextInst, cacheInterfaceFVName.get(actualClass2));
 						for (Entry<String, String> entry: actualInstantiation.entrySet())
 							nextInstantiation.put(entry.getKey(), entry.getValue());
@@ -155,7 +155,7 @@ public class ReflectionDatabase {
 					// still on the stack.
 					finish = !actualInstantiation.isEmpty();
 					if (finish) {
-						Map<String, String> finaleInstantiation = buildInstantiations(m3.get(superClass), cacheInterfaceFVName.get(superClass));
+						Map<String, String> finaleInstantiation = buildInstantiations(chainHierarchy.get(superClass), cacheInterfaceFVName.get(superClass));
 						for (Entry<String, String> entry: actualInstantiation.entrySet())
 							finaleInstantiation.put(entry.getKey(), entry.getValue());
 						instantiations.put(superClass, finaleInstantiation);
@@ -568,7 +568,7 @@ public class ReflectionDatabase {
 
 	public static Map<Method, ParameterInfo[]> getParameterNames(String className) throws IOException {
 
-		Stack<MethodEntry> s = new Stack<MethodEntry> ();
+		Stack<MethodEntry> pending = new Stack<MethodEntry> ();
 		Map<Method,ParameterInfo[]> parameterMap = new HashMap<Method,ParameterInfo[]>();
 		String actualClass =className;
 		Map<String, Map<String,String>> instMap = cacheClassSignatureMap.get(className);
@@ -576,28 +576,28 @@ public class ReflectionDatabase {
 		// yields null bindings instead of failing.
 		if (instMap==null)
 			instMap = new HashMap<String, Map<String,String>>();
-		 s.addAll(ContractDatabase.getMethodEntrySets(className, instMap));
+		 pending.addAll(ContractDatabase.getMethodEntrySets(className, instMap));
 		// Walks the superclass chain, resolving each pending method against the parameter names
 		// cached for the current class; unresolved entries move on to the superclass. Stops at
 		// java/lang/Object or once every entry is resolved. Each step reads a class file, hence
 		// IOException.
-		while (!actualClass.equals("java/lang/Object") && !s.isEmpty()) {
+		while (!actualClass.equals("java/lang/Object") && !pending.isEmpty()) {
 		
 				Map<Method, ParameterInfo[]> actualMap = cacheParameterName.get(actualClass);
-				Stack<MethodEntry>  s2 = new Stack<MethodEntry>();
+				Stack<MethodEntry>  unresolved = new Stack<MethodEntry>();
 				// A class with no cached parameter names leaves every entry pending for its
 				// superclass.
-				while (!s.isEmpty() && actualMap!=null) {
-					MethodEntry actualEntry = s.pop();
+				while (!pending.isEmpty() && actualMap!=null) {
+					MethodEntry actualEntry = pending.pop();
 					Map<String, String> actualInst = instMap.get(actualEntry.getInterf());
 					Method mres = ContractDatabase.getMethodKey(actualMap, actualEntry.getM(), actualInst);
 					if (mres==null)
-						s2.push(actualEntry);
+						unresolved.push(actualEntry);
 					else 
 						parameterMap.put(mres, actualMap.get(mres));
 				}
 				if (actualMap!=null)
-					s=s2;
+					pending=unresolved;
 			ClassReader cr = new ClassReader(actualClass);
 			actualClass = cr.getSuperName();
 		}
