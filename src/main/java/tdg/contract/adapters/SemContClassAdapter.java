@@ -216,7 +216,7 @@ public class SemContClassAdapter extends ClassVisitor {
 		// methods this class only inherits. Each one gets an override that calls the superclass
 		// implementation, wrapped in the same checks.
 		for (Method remMet : remainingMethods) {
-			// Get the information about this method: name, desc, access and exceptions exceptions.
+			// Get the information about this method: name, desc, access and exceptions.
 			MethodInfo remMetInf = (MethodInfo) remMet;
 			String sig = null;
 			if (remMet instanceof SignaturedMethod)
@@ -231,7 +231,7 @@ public class SemContClassAdapter extends ClassVisitor {
 			
 			semAdapter.visitCode();
 			
-			// Loads the arguments required for callign super method.
+			// Loads the arguments required for calling super method.
 			// Local var 0 has "this", the first parameter is in var 1; long and double take two slots.
 			int localIndex = 1;
 			// Example for a descriptor (JI)V: this is in slot 0, the long in slots 1-2, and the
