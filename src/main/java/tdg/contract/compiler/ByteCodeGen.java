@@ -687,46 +687,46 @@ public class ByteCodeGen{
 	}
 	
 	/**
-	 * s1 is the literal text and s2 its type. When s2 is RESULT, s1 is instead the type of the
-	 * returned value. Types not listed here emit nothing.
+	 * text is the literal as written and type its type. When type is RESULT, text is instead the
+	 * type of the returned value. Types not listed here emit nothing.
 	 */
-	public void visitLdcInsn(String s1, String s2){
-		if(s2.equals("int")){
-			mv.visitLdcInsn(new Integer(s1));
-		}else if(s2.equals("float")){
-			mv.visitLdcInsn(new Float(s1));
-		}else if(s2.equals("char")){
-			// s1 keeps its surrounding quotes, as in the string case below, so index 1 is the
+	public void visitLdcInsn(String text, String type){
+		if(type.equals("int")){
+			mv.visitLdcInsn(new Integer(text));
+		}else if(type.equals("float")){
+			mv.visitLdcInsn(new Float(text));
+		}else if(type.equals("char")){
+			// text keeps its surrounding quotes, as in the string case below, so index 1 is the
 			// character itself. For 'x', charAt(1) pushes x.
-			mv.visitLdcInsn(s1);
+			mv.visitLdcInsn(text);
 			mv.visitInsn(Opcodes.ICONST_1);
 			mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL,"java/lang/String", "charAt", "(I)C");
-		}else if(s2.equals("double")){
+		}else if(type.equals("double")){
 			// The double literal is parsed from its text through new Double(String) when the
 			// generated code runs, instead of being stored as a constant.
 			mv.visitTypeInsn(Opcodes.NEW, "java/lang/Double");
 	        mv.visitInsn(Opcodes.DUP);
-	        mv.visitLdcInsn(s1);
+	        mv.visitLdcInsn(text);
 	        mv.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Double", "<init>", "(Ljava/lang/String;)V");
 	        mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Double", "doubleValue", "()D");
-		}else if(s2.equals("long")){
-			mv.visitLdcInsn(new Long(s1));
-		}else if(s2.equals("RESULT")){
-			if(s1.equals("int") || s1.equals("short") || s1.equals("boolean") || s1.equals("char")){
+		}else if(type.equals("long")){
+			mv.visitLdcInsn(new Long(text));
+		}else if(type.equals("RESULT")){
+			if(text.equals("int") || text.equals("short") || text.equals("boolean") || text.equals("char")){
 				mv.visitVarInsn(Opcodes.ILOAD, retValue);
-			}else if(s1.equals("float")){
+			}else if(text.equals("float")){
 				mv.visitVarInsn(Opcodes.FLOAD, retValue);
-			}else if(s1.equals("double")){
+			}else if(text.equals("double")){
 				mv.visitVarInsn(Opcodes.DLOAD, retValue);
-			}else if(s1.equals("long")){
+			}else if(text.equals("long")){
 				mv.visitVarInsn(Opcodes.LLOAD, retValue);
 			}else{
 				mv.visitVarInsn(Opcodes.ALOAD, retValue);
 			}
-		}else if(s2.equals("java/lang/String")){
+		}else if(type.equals("java/lang/String")){
 			// Drops the first and last character, the quotes around the literal, so "abc" with its
 			// quotes becomes abc.
-			mv.visitLdcInsn(s1.substring(1, s1.length()-1));
+			mv.visitLdcInsn(text.substring(1, text.length()-1));
 		}
 	}
 	
